@@ -1,0 +1,747 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+
+class GameCanvas extends InputCanvas
+{
+    void resetState()
+    {
+        stopAll();
+
+        // Release resources and reset shared state
+        titleImage = null;
+        frameImageA = null;
+        frameImageB = null;
+        frameImageC = null;
+        sheetImage = null;
+        player = null;
+        overlayImage = null;
+        renderer = null;
+        shots[0] = null;
+        shots[1] = null;
+        hitBoxes = null;
+        display = null;
+        exitCommand = null;
+        menuScreen = null;
+        infoScreen = null;
+        recordStore = null;
+        recordsScreen = null;
+        transition = null;
+        if (director != null)
+        {
+            director.reset();
+        }
+        director = null;
+        message = null;
+        score = 0;
+        messageVisible = false;
+        messageLocked = false;
+        imageDirty = false;
+    }
+
+    void releaseImages()
+    {
+        sheetImage = null;
+        titleImage = null;
+        frameImageA = null;
+        frameImageB = null;
+        frameImageC = null;
+        altSheetImage = null;
+        spriteSheet = null;
+        hitBoxes = null;
+        shots[0] = null;
+        shots[1] = null;
+        transition = null;
+        System.gc();
+    }
+
+    void releaseShots()
+    {
+        shots[0] = null;
+        shots[1] = null;
+        renderer.clearNodes();
+        System.gc();
+    }
+
+    static int speed = 60;
+
+    Command exitCommand;
+
+    static String[] menuItems = {
+        decodeText(""),
+        decodeText(""),
+        decodeText(""),
+        decodeText(""),
+        decodeText(""),
+        decodeText(""),
+        decodeText(""),
+    };
+
+    SelectionList menuScreen;
+
+    // ==================== Display geometry constants ==========================
+
+    static final int screenWidth = 96;   // canvas width
+    static final int groundY = 80;   // ground Y position
+    static final int bufferHeight = 65;   // back buffer height
+    // Step in pixels for held-key movement
+    static final int scrollStep = 5;
+
+    // ==================== Game state ==========================================
+
+    static Image titleImage;
+
+    static Image frameImageA;
+    static Image frameImageB;
+    static Image frameImageC;
+
+    static Image sheetImage;
+    static Image altSheetImage;   // alternate player image used by flipSkinOn
+    static Image spriteSheet;   // default player image
+
+    // Overlay image set by setOverlay
+    static Image overlayImage;
+
+    // Rendering engine: maintains sprite node list and paints into Graphics
+    static HudRenderer renderer;
+
+    // The player's main sprite
+    Sprite player;
+
+    static int spriteWidth;
+
+    static int spriteHeight;
+
+    // Main game loop, paused and resumed with the canvas
+    static GameLoop director;
+    MoveThread[] shots;
+    Point[] hitBoxes;
+
+    static boolean paused;
+    int stage;
+
+    StageBuilder transition;
+
+    boolean leftPressed;
+    boolean rightPressed;
+    boolean flipped;
+    static boolean jumpHeld;
+
+    int lives;
+
+    Image backBuffer;
+
+    static int score;
+
+
+    MyMIDlet midlet;
+    static ScoreStore recordStore;
+    static RecordsForm recordsScreen;
+
+
+    InfoForm2 infoScreen;
+    OptionsForm settingsScreen;
+
+    InfoForm3 aboutScreen;
+    static boolean messageVisible;
+    static boolean messageLocked;
+    static String message;
+    static boolean imageDirty;  // set when a new overlay image is set
+
+    boolean savedFlag;
+
+
+    static Display display;
+
+    static boolean startFlag;
+
+
+    GameCanvas(Display d, MyMIDlet midlet)
+    {
+        this.display = d;
+        this.stage = 0;
+        this.leftPressed = false;
+        this.rightPressed = false;
+        this.flipped = false;
+        MoveThread[] tmpShots = {null, null};
+        this.shots = tmpShots;
+        this.lives = 2;
+        this.backBuffer = null;
+        this.midlet = midlet;
+        this.renderer = new HudRenderer();
+        this.backBuffer = Image.createImage(screenWidth, bufferHeight);
+        try
+        {
+            this.messageVisible = false;
+            int i5 = 0;
+            spriteSheet = Image.createImage(decodeText(""));
+            Sprite pA = new Sprite(spriteSheet);
+            this.player = pA;
+            this.player.offset = 1;
+            this.spriteHeight = this.spriteSheet.getHeight();
+            this.spriteWidth = this.spriteSheet.getWidth();
+
+            this.player.y = 80 - this.spriteHeight;
+            this.renderer.addNode(this.player);
+
+            titleImage = Image.createImage(decodeText(""));
+            frameImageA = Image.createImage(decodeText(""));
+            frameImageB = Image.createImage(decodeText(""));
+            frameImageC = Image.createImage(decodeText(""));
+            sheetImage = Image.createImage(decodeText(""));
+            altSheetImage = Image.createImage(decodeText(""));
+            this.hitBoxes = new Point[2];
+            this.hitBoxes[i5] = new Point(spriteWidth / 2, spriteWidth / 2);
+            int i6 = 1;
+            this.hitBoxes[i6] = new Point(spriteWidth / 2, 3 * spriteWidth / 2);
+            this.director = new GameLoop(this);
+        }
+        catch (IOException ex)
+        {
+        }
+
+        this.exitCommand
+                = new Command(decodeText(""), Command.STOP, 1);
+
+        try
+        {
+            super.addCommand(this.exitCommand);
+            super.setCommandListener(this);
+        }
+        catch (IllegalStateException ie)
+        {
+        }
+        this.score = 0;
+        this.savedFlag = startFlag;
+    }
+
+
+
+    public void paint(Graphics gLayer)
+    {
+        Graphics hudLayer;
+        if (backBuffer != null)
+        {
+            hudLayer = backBuffer.getGraphics();
+            renderer.paintHud(hudLayer, true, this);
+        }
+
+        // Blit the composited buffer to the screen.
+        gLayer.drawImage(backBuffer, 0, 0, Graphics.LEFT | Graphics.TOP);
+    }
+
+
+    protected void onAction(int gameAction)
+    {
+
+        // Read the shared state flag once per call
+        int localState = InputCanvas.stateFlag;
+        try
+        {
+            if (localState == 0) if (paused)
+                {
+                    return;
+                }
+
+            if (localState == 0) if (super.leftHeld) // MOVE LEFT
+                {
+                    if (player.x - scrollStep >= 0)
+                    {
+                        player.x -= scrollStep;
+                    }
+                    else if (player.x > 0)
+                    {
+                        player.x = 0;
+                    }
+                }
+
+            // RIGHT: hold to move right
+            if (localState == 0) if (super.rightHeld)
+                {
+                    if (player.x + scrollStep + spriteWidth <= screenWidth)
+                    {
+                        player.x += scrollStep; // move forward
+                    }
+                    else if (screenWidth - player.x - spriteWidth > 0)
+                    {
+                        player.x = screenWidth - spriteWidth;
+                        // clamp to rightmost edge
+                    }
+                }
+            if (localState == 0) if (super.fireHeld) // FIRE
+                {
+                    boolean spawned = false;
+                    if (leftPressed) // one shot in the first free slot
+                    {
+                        for (int idx = 0; idx < 2; ++idx)
+                        {
+                            if (shots[idx] == null || shots[idx].paused)
+                            {
+                                shots[idx] = new MoveThread(player.x); // spawn new shot
+                                spawned = true;
+                                break; // only one shot per fire
+                            }
+                        }
+                    }
+
+                    if (!spawned)
+                    {
+                        if (rightPressed) // two shots beside the player
+                        {
+                            if (shots[0] == null || shots[0].paused
+                                    || shots[1] == null || shots[1].paused)
+                            {
+                                shots[0] = new MoveThread(player.x // left of player
+                                        - spriteWidth / 2);
+                                shots[1] = new MoveThread(player.x // right of player
+                                        + spriteWidth / 2);
+                            }
+                        }
+                        else if (jumpHeld && shots[0].sprite.y == 16) // replace the shot at this height
+                        {
+                            synchronized (this)
+                            {
+                                if (shots[0] != null)
+                                {
+                                    shots[0].stop();
+                                }
+
+                                shots[0] = new MoveThread(player.x);
+                            }
+                        }
+                        else if (shots[0] == null || shots[0].paused) // first slot free
+                        {
+                            shots[0] = new MoveThread(player.x);
+                        }
+                    }
+                }
+
+            repaint();
+        }
+        catch (NullPointerException npe)
+        {
+        }
+    }
+
+    // --- Timer / pause control ---
+
+
+
+    void pauseGame()
+    {
+        paused = true;
+        if (director != null)
+        {
+            director.launchPoller();
+        }
+        for (int i = 0; i < 2; i++)
+        {
+            if (shots[i] != null)
+            {
+                shots[i].clearWorker();
+            }
+        }
+    }
+
+
+
+    void resumeGame()
+    {
+        if (director != null)
+        {
+            director.launchTicker();
+        }
+        for (int i = 0; i < 2; i++)
+        {
+            if (shots[i] != null)
+            {
+                shots[i].ensureRunning();
+            }
+        }
+        paused = false;
+    }
+
+    protected void openMenu()
+    {
+
+        pauseGame();  // freeze game while menu is open
+        menuScreen = new SelectionList(menuItems, this);
+        display.setCurrent(this.menuScreen);
+    }
+
+    // ===== CommandListener =====
+
+
+    public void commandAction(Command command, Displayable screen)
+    {
+        try
+        {
+            if (command == exitCommand) // pause menu shortcut
+            {
+                openMenu();
+            }
+            if (command == List.SELECT_COMMAND) // dispatch by label
+            {
+                final String sel = menuScreen.getString(menuScreen.getSelectedIndex());
+                if (sel == menuItems[0]) // Resume
+                {
+                    // release the menu screens
+                    infoScreen = null;
+                    recordsScreen = null;
+                    recordStore = null;
+                    aboutScreen = null;
+                    menuScreen = null;
+                    settingsScreen = null;
+                    display.setCurrent(this);
+                    resumeGame();
+                }
+                if (sel == menuItems[1])
+                {
+                    if (menuItems[0] == null) // no first entry: restart the game
+                    {
+                        midlet.commandAction(midlet.restartCommand, this);
+                    }
+                    else
+                    {
+                        display.setCurrent(MyMIDlet.helpScreen);
+                    }
+                }
+                if (sel == menuItems[2]) // Records
+                {
+                    if (recordStore == null)
+                    {
+                        recordStore = new ScoreStore();
+                    }
+                    recordsScreen = new RecordsForm(
+                            this.display, this.menuScreen);
+                }
+                if (sel == menuItems[3])
+                {
+                    settingsScreen = new OptionsForm(
+                            this.display, this.menuScreen);
+                }
+                if (sel == menuItems[4])
+                {
+                    infoScreen = new InfoForm2(
+                            this.display, this.menuScreen);
+                }
+                if (sel == menuItems[5])
+                {
+                    aboutScreen = new InfoForm3(
+                            this.display, this.menuScreen);
+                }
+                if (sel == menuItems[6]) // return to info
+                {
+                    display.setCurrent(MyMIDlet.mainScreen);
+                }
+            }
+        }
+        catch (NullPointerException ne)
+        {
+        }
+
+    }
+
+    Point[] copyHitBoxes()
+    {
+        Point[] copy = new Point[hitBoxes.length];
+        for (byte i = 0; i < hitBoxes.length; ++i)
+        {
+            copy[i] = new Point(hitBoxes[i]);
+            copy[i].move(player.x, player.y);
+        }
+        return copy;
+    }
+
+    void restartLevel()
+    {
+        // Re-show the player if prior state left it hidden
+        player.setVisible(true);
+        repaint();
+        releaseShots();
+        stopAll();
+        GameLoop.frameCount = 1;
+        if (stage == 3)
+        {
+            director.showMessage(decodeText(""));
+        }
+        else
+        {
+            new LoadingCanvas(this);
+        }
+        player = new Sprite(spriteSheet);  // fresh player sprite
+        player.offset = 1;
+        player.y = groundY - spriteHeight;  // standard vertical position
+        renderer.addNode(player);  // add to render list
+    }
+
+    void pauseFor(int ms)
+    {
+        menuItems[0] = decodeText("");
+        transition = new StageBuilder(ms); 
+        super.removeCommand(exitCommand); 
+        pauseGame(); 
+        try
+        {
+            Thread.sleep(1500L);
+        }
+        catch (InterruptedException ie)
+        {
+        }
+
+        resumeGame();
+        try
+        {
+            super.addCommand(
+                    exitCommand);
+        }
+        catch (IllegalStateException ie)
+        {
+        }
+    }
+
+    // Handles a numbered command from the game loop
+
+    void dispatchCommand(int cmd)
+    {
+
+        switch (cmd)
+        {
+            case 1:
+                startLeft();
+                break;
+            case 2:
+                startRight();
+                break;
+            case 3:
+                endLevel();
+                break;
+            case 4:
+                flipSkinOn();
+                break;
+            case 5:
+                grantLife();
+                break;
+            case 6:
+                startJump();
+                break;
+        }
+
+    }
+
+
+
+    void startLeft()
+    {
+        rightPressed = false;
+        jumpHeld = false;
+        leftPressed = true;
+        showMessage(decodeText(""));
+    }
+
+
+
+    void stopLeft()
+    {
+        leftPressed = false;
+        hideMessage(decodeText(""));
+    }
+
+
+
+    void startRight()
+    {
+        jumpHeld = false;
+        leftPressed = false;
+        rightPressed = true;
+        showMessage(decodeText(""));
+    }
+
+
+
+    void stopRight()
+    {
+        rightPressed = false;
+        hideMessage(decodeText(""));
+    }
+
+
+
+    void endLevel()
+    {
+        director.startDrawing();
+        showMessage((String) null);
+    }
+
+
+
+    void stopHelp()
+    {
+        clearMessage();
+        director.stopDrawing();
+    }
+
+
+
+    void grantLife()
+    {
+        addLife();
+    }
+
+
+
+    void flipSkinOn()
+    {
+        flipped = true;
+        player.image = altSheetImage;
+        showMessage(decodeText(""));
+    }
+
+
+
+    void flipSkinOff()
+    {
+        flipped = false;
+        if (player != null && spriteSheet != null)
+        {
+            player.image = spriteSheet;
+        }
+
+        hideMessage(decodeText(""));
+    }
+
+
+
+    void startJump()
+    {
+        leftPressed = false;
+        rightPressed = false;
+        jumpHeld = true;
+        showMessage(decodeText(""));
+    }
+
+
+
+    void stopJump()
+    {
+        jumpHeld = false;
+        hideMessage(decodeText(""));
+    }
+
+
+
+    void stopAll()
+    {
+        stopLeft();
+        stopRight();
+        stopHelp();
+        flipSkinOff();
+        stopJump();
+    }
+
+
+    void addLife()
+    {
+        ++lives;
+    }
+
+    void removeLife()
+    {
+        --lives;
+    }
+
+    void showMessage(String text)
+    {
+        message = text;
+        messageVisible = true;
+    }
+
+    // Hide message only if it's the currently-displayed one
+
+    void hideMessage(String text)
+    {
+        if (text == renderer.message)
+        {
+            messageVisible = false;
+            message = null;
+        }
+    }
+
+    // Pause/resume the main loop from external control
+
+
+    static void pauseDirector()
+    {
+        director.requestStop();
+    }
+
+
+
+    static void resumeDirector()
+    {
+        director.clearStop();
+    }
+
+    // Set a locked message
+
+    void lockMessage(String text)
+    {
+        message = text;
+        messageVisible = false;
+        messageLocked = true;
+    }
+
+    void clearMessage()
+    {
+        messageVisible = false; // clear message display
+        messageLocked = false;  // disable locked flow
+        message = null;  // release string reference
+    }
+
+    // Set the overlay image
+
+    void setOverlay(Image overlay)
+    {
+        overlayImage = overlay;
+        imageDirty = true;  // mark the overlay as changed
+    }
+
+    /**
+     * Decodes an obfuscated string with a repeating five-value XOR key.
+     * @param data encoded text
+     * @return the decoded text
+     */
+    private static String decodeText(String data)
+    {
+        char[] chars = data.toCharArray();
+        int length = chars.length;
+        for (int i = 0; i < length; i++)
+        {
+            int key;
+            switch (i % 5)
+            {
+                case 0:
+                    key = 105;
+                    break;
+                case 1:
+                    key = 30;
+                    break;
+                case 2:
+                    key = 120;
+                    break;
+                case 3:
+                    key = 108;
+                    break;
+                default:
+                    key = 95;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars);
+    }
+}

@@ -1,0 +1,541 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+
+// animation loop: moves items, handles collisions, splits items on hit
+class GameLoop implements Runnable {
+
+    // max simultaneous items
+    static int capacity = 297;
+
+    // items on screen
+    static MenuItem[] entries;
+
+    // current item count
+    int entryCount;
+
+    // helper thread
+    Thread helperThread;
+
+    // main worker thread
+    Thread workerThread;
+
+    // collision testing enabled
+    boolean running;
+
+    // items frozen; frames are counted until the owner is notified
+    boolean drawing;
+
+    // alternate horizontal speed between 1 and 2 each frame
+    boolean stopping;
+
+    // frames counted while items are frozen
+    static int frameCount = 1;
+
+    // core game canvas
+    GameCanvas owner;
+
+    // per-slot vertical velocity
+    int[] slots;
+
+    // horizontal step per frame
+    int phase;
+
+    // optional per-index item data
+    PairTable layout;
+
+    // release all references
+    void reset() {
+
+        workerThread = null;
+        entries      = null;
+        entryCount   = 0;
+        helperThread = null;
+        slots         = null;
+        layout        = null;
+    }
+
+    // release runtime resources
+    void release() {
+
+        workerThread = null;
+        entries      = null;
+        slots         = null;
+        layout        = null;
+        Runtime.getRuntime().gc();
+    }
+
+    GameLoop( GameCanvas game ) {
+
+        running       = true;
+        helperThread  = new Thread();
+        entryCount    = 0;
+        drawing       = false;
+        stopping      = false;
+        entries       = new MenuItem[ capacity ];
+        slots         = new int[ capacity ];
+        phase         = 1;
+
+        // init ownership
+        owner = game;
+
+        for ( short x = 0; x < capacity; x++ ) {
+
+            slots[ x ] = -1;
+        }
+
+        // both variants start with empty tables
+        if ( owner.savedFlag ) {
+            int[] indexes = {};
+            int[] values  = {};
+            layout = new PairTable( indexes, values );
+
+        } else {
+            int[] indexes = {};
+            int[] values  = {};
+            layout = new PairTable( indexes, values );
+        }
+    }
+
+    // start worker thread
+    void startThread() {
+
+        workerThread = null;
+        workerThread = new Thread( this );
+        workerThread.start();
+    }
+
+    // get item at slot
+    MenuItem getEntry( int slot ) {
+
+        return entries[ slot ];
+    }
+
+    // add item to list
+    void addEntry( MenuItem entry ) {
+
+        entries[ entryCount++ ] = entry;
+    }
+
+    // remove one item from display list
+    void removeEntry( int slot ) {
+
+        try {
+
+            // get the item at position index
+            MenuItem entry = getEntry( slot );
+
+            // fire the associated command before removal
+            if ( entry.isActive() ) {
+                owner.dispatchCommand( entry.getState() );
+            }
+
+            // spawn child items before destruction
+            spawnNeighbors( entry );
+
+            // remove from display list
+            clearSlot( slot );
+
+            // reward capturing item with points
+            GameCanvas.score += 333;
+
+        } catch ( NullPointerException e ) {
+            // item already wiped
+        }
+    }
+
+    // clear slot then restart level if empty
+    void clearSlot( int slot ) {
+
+        try {
+
+            // hide item sprite
+            entries[ slot ].sprite.setVisible( false );
+
+            // null out item reference
+            entries[ slot ].release();
+            entries[ slot ] = null;
+
+            // check whether board is empty
+            for ( int x = 0; x < capacity; x++ ) {
+
+                if ( entries[ x ] != null ) {
+                    return;
+                }
+            }
+
+            owner.restartLevel();
+
+        } catch ( NullPointerException e ) {
+            // item already wiped
+        }
+    }
+
+    // main loop: animate and detect collisions until the worker thread is cleared
+    public void run() {
+
+        try {
+
+            while ( workerThread != null ) {
+
+                // snapshot collision targets
+                Point[] nodes = owner.copyHitBoxes();
+
+                int index = 0;
+
+                while ( index < entryCount  ) {
+
+                    MenuItem entry = entries[ index ];
+
+                    // guard against empty slots
+                    if ( entry == null ) {
+
+                        // move to next slot
+                        index++;
+                        continue;
+                    }
+
+                    // image dimensions
+                    int   width  = entries[ index ].sprite.image.getWidth();
+                    int   height = entries[ index ].sprite.image.getHeight();
+
+                    // display position
+                    int   x      = entries[ index ].sprite.x;
+                    int   y      = entries[ index ].sprite.y;
+
+                    // map bounding box to Point
+                    Point point  = new Point( x, y );
+
+                    // hit radius of the item
+                    int   range  = ( (  ( width + height ) / 2 ) / 2 );
+
+                    // shift centre to image midpoint
+                    point.move( width / 2, height / 2 );
+
+                    // only test while collision testing is enabled
+                    if ( running ) {
+
+                        int closest = Math.abs( nodes[ 0 ].getX() - point.getX() );
+
+                        // quick check against the first target on either axis
+                        if ( ( closest < ( range + GameCanvas.spriteWidth / 2 ) ) ||
+
+                             ( ( closest = Math.abs( nodes[ 0 ].getY() - point.getY() ) ) < ( range + GameCanvas.spriteWidth / 2 ) ) ) {
+
+                            byte queue = 0;
+
+                            while ( queue < nodes.length  ) {
+
+                                // distance from target to item centre
+                                int dist = MathUtils.distance( point, nodes[ queue ] );
+
+                                int reach = ( range + GameCanvas.spriteWidth / 2 );
+
+                                if ( ( dist < reach ) ) {
+
+                                    boolean keyFound = owner.flipped;
+
+                                    if ( keyFound ) {
+
+                                        // item is hit: split and remove it
+                                        removeEntry( index );
+
+                                        owner.flipSkinOff();
+
+                                    } else {
+
+                                        // item touches the player
+                                        keyFound = entries[ index ].sprite.isVisible();
+                                        if ( keyFound ) {
+
+                                            runIntermission();
+
+                                            return;
+                                        }
+                                    }
+                                }
+
+                                queue++;
+
+                            }
+                        }
+
+                    }
+
+                    if ( entries[ index ] != null ) {
+
+                        if ( ! drawing ) {
+
+                            // horizontal movement; reversing is set while moving right
+                            if ( entries[ index ].reversing ) {
+                                if ( entries[ index ].sprite.x + width + phase <= 96 ) {
+                                    ( entries[ index ] ).sprite.x += phase;
+                                    if ( ( ( 96 - entries[ index ].sprite.x ) - width ) < phase ) {
+                                        entries[ index ].sprite.x = 96 - width;
+                                    }
+                                }
+                                if ( entries[ index ].sprite.x >= 96 - width ) {
+                                    // turn around at the right wall
+                                    entries[ index ].reversing = false;
+                                }
+                            } else {
+                                if ( entries[ index ].sprite.x - phase >= 0 ) {
+                                    ( entries[ index ] ).sprite.x -= phase;
+                                    if ( ( phase - entries[ index ].sprite.x ) > 0 ) {
+                                        entries[ index ].sprite.x = 0;
+                                    }
+                                }
+                                if ( entries[ index ].sprite.x <= 0 ) {
+                                    // turn around at the left wall
+                                    entries[ index ].reversing = true;
+                                }
+                            }
+                            if ( ( entries[ index ].sprite.y + height ) >= 80 ) {
+                                // first floor contact sets the bounce speed for the level
+                                if ( entries[ index ].turning ) {
+                                    switch ( entries[ index ].level ) {
+                                        case 1 :
+                                            slots[ index ] = 21 * 80 / 160;
+                                            break;
+                                        case 2 :
+                                            slots[ index ] = 19 * 80 / 160;
+                                            break;
+                                        case 3 :
+                                            slots[ index ] = 17 * 80 / 160;
+                                            break;
+                                        case 4 :
+                                            slots[ index ] = 15 * 80 / 160;
+                                            break;
+                                        case 5 :
+                                            slots[ index ] = 13 * 80 / 160;
+                                            break;
+                                    }
+                                    entries[ index ].turning = false;
+                                }
+                                entries[ index ].sprite.y = 80 - height;
+                                slots[ index ]           *= -1;
+
+                                slots[ index ] += 80 / 80;
+                            }
+                            entries[ index ].sprite.y += slots[ index ];
+                            if ( ( (  ( ( entries[ index ].sprite.y ) + ( height ) ) > ( 80 ) ) ) ) {
+                                entries[ index ].sprite.y = 80 - height;
+                            }
+                            // gravity
+                            slots[ index ] += 80 / 80;
+
+                        } else if ( ( frameCount % 40 ) == 0 ) {
+
+                            owner.stopHelp();
+
+                            // restart frame counter
+                            frameCount = 1;
+                        }
+                    }
+
+                    index++;
+                }
+
+                ( ( Canvas ) owner ).repaint();
+
+                try {
+
+                    // one point lost per frame
+                    GameCanvas.score--;
+
+                    if ( drawing ) {
+                        frameCount++;
+                    }
+
+                    // throttle loop to avoid high CPU
+                    Thread.sleep( GameCanvas.frameDelay );
+
+                } catch ( InterruptedException e ) { }
+
+                if ( stopping ) {
+                    phase = ( phase == 1 ) ? 2 : 1;
+                }
+            }
+            return;
+        } catch ( NullPointerException e ) { }
+
+        try {
+            workerThread.join();
+            startThread();
+
+        } catch ( InterruptedException x ) { }
+    }
+
+    // !!! --- HELPER THREADS --- !!! //
+
+    void launchPoller() {
+
+        new OwnerJoinThread( this ).start();
+    }
+
+    void launchTicker() {
+
+        new TickThread( this ).start();
+    }
+
+    // player was touched: end the game or lose a life
+    void runIntermission() {
+
+        owner.stopTimers();
+
+        if ( owner.lives == 0  ) {
+
+            // no lives left: show the end message
+            Runtime.getRuntime().gc();
+            showMessage( xorText( "" ) );
+
+        } else {
+
+            owner.stopAll();
+
+            // disable collision testing
+            running = false;
+
+            // run the pulse thread and wait for it
+            helperThread = new PulseThread( this );
+            helperThread.start();
+
+            try {
+
+                helperThread.join();
+                helperThread = new Thread();
+
+            } catch( InterruptedException e ) {
+            }
+        }
+    }
+
+    // split a hit item into two items one level deeper, up to level 3 or 4
+    void spawnNeighbors( MenuItem item ) {
+
+        int  delta = item.level;
+        int  x     = item.sprite.x;
+        int  y     = item.sprite.y;
+        int  dx    = item.sprite.image.getWidth();
+
+        if ( delta < ( ( owner.savedFlag ) ? ( 4 ) : ( 3 ) ) ) {
+
+            MenuItem east  = null;
+            MenuItem west = null;
+
+            // use table data when an entry exists for this index
+            if ( layout != null ) {
+
+                int[] indexes     = layout.ys;
+                int   total         = indexes.length;
+
+                byte  count    = 0;
+
+                while ( true ) {
+
+                    if ( count >= total ) {
+
+                        east = new MenuItem( ( x + ( dx / 2 ) ), y, ( delta + 1 ), true );
+                        break;
+                    }
+
+                    if ( entryCount == layout.xs[ count ] ) {
+
+                        east = new MenuItem( ( x + ( ( dx / 2 ) ) ), y, ( delta  + 1 ), true, ( indexes[ count ] ) );
+                        break;
+                    }
+
+                    count++;
+                }
+            }
+
+            if ( layout != null ) {
+
+                int[] indexes     = layout.ys;
+                int   total         = indexes.length;
+
+                byte  count    = 0;
+
+                while ( true ) {
+
+                    if ( count >= total ) {
+
+                        west = new MenuItem( ( x - ( dx / 6 ) ), y, ( delta + 1 ), false );
+                        break;
+                    }
+
+                    if ( entryCount + 1 == layout.xs[ count ] ) {
+
+                        west = new MenuItem( ( x - ( dx / 6 ) ), y, ( delta + 1 ), false, ( indexes[ count ] ) );
+                        break;
+                    }
+
+                    count++;
+                }
+            }
+
+            addEntry( east );
+            addEntry( west );
+        }
+    }
+
+    // freeze items and disable collision testing
+    void startDrawing() {
+        drawing = true;
+        running = !drawing;
+    }
+
+    // resume movement and collision testing
+    void stopDrawing() {
+        drawing = false;
+        running = !drawing;
+    }
+
+    // start alternating speed
+    void requestStop() {
+        stopping = true;
+    }
+
+    // back to normal speed
+    void clearStop() {
+        stopping    = false;
+        phase   = 1;
+    }
+
+    // show the end message, release resources and start the exit thread
+    void showMessage( String content ) {
+
+        // stop collision testing
+        running = !true;
+
+        ( ( Displayable ) owner ).removeCommand( owner.exitCommand );
+
+        owner.lockMessage( content );
+
+        // free main thread resources
+        release();
+        owner.releaseImages();
+
+        helperThread = new ExitThread( this );
+        helperThread.start();
+    }
+
+    void launchRunner() {
+
+        new SetupThread( this ).start();
+    }
+
+    private static String xorText( String str ){
+
+        char[] buff = new char[ str.length() ];
+        char[] chars = str.toCharArray();
+
+        for (int i = 0, length = chars.length; i < length; ++i) {
+            buff[ i ] = (char)(chars[i] ^ ( ( i % 5 == 0 ) ? 0x02 :
+                                            ( i % 5 == 1 ) ? 0x43 :
+                                            ( i % 5 == 2 ) ? 0x03 :
+                                            ( i % 5 == 3 ) ? 0x74 : 0x60 ) );
+        }
+
+        return new String(buff);
+    }
+}

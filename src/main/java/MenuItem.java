@@ -1,0 +1,291 @@
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Used to represent every sprite on the title screen.
+ * This object essentially wraps a sprite to handle
+ * highlight behaviour.
+ */
+class MenuItem {
+    /**
+     * The image for the menuitem this can be text
+     * or a graphical logo
+     */
+    Sprite sprite;
+
+    /**
+     * The state of the menu item
+     */
+    int state;
+
+    /**
+     * The height of the menu item
+     */
+    int height;
+
+    /**
+     * Was this flipped or not?
+     */
+    boolean flipped;
+
+    /**
+     * Whether or not the sprite is loaded
+     */
+    boolean loaded;
+
+    /**
+     * Stores the id of the drawn image
+     */
+    int imageId;
+
+    /**
+     * Clear resources from the menu item
+     */
+    void release() {
+        // Drop the sprite for garbage collection
+        sprite = null;
+
+        // Call garbage collector
+        System.gc();
+    }
+
+    /**
+     * Creates new menu item at given coordinates and uses
+     * the supplied image ID
+     * 
+     * @param tx id of the image the menuitem uses
+     * @param ax the x position of the menuitem
+     * @param ac is the image flipped?
+     */
+    MenuItem(int ax, int tx, boolean ac) {
+  
+        flipped = ac;
+        imageId = tx;
+
+        // Grab the corresponding image from array and make a sprite
+        Image img = getImage(tx);
+        height = img.getHeight();
+        sprite = new Sprite(img);
+
+        // Position the sprite
+        sprite.x = ax;
+        sprite.y = computeY(tx, height);
+
+        // Once this is done, add the menuitem to the renderer
+        GameCanvas.renderer.addNode(sprite);
+        loaded = true;
+    }
+
+    /**
+     * Creates new menu item at given coordinates and uses
+     * the supplied image ID
+     * 
+     * @param ax the x position of the menuitem
+     * @param ay the y position of the menuitem
+     * @param tx id of the image the menuitem uses
+     * @param ac is the image flipped?
+     */
+    MenuItem(int ax, int ay, int tx, boolean ac) {
+        this(ax, tx, ac);
+        sprite.y = ay;
+    }
+
+    /**
+     * Creates new menu item at given coordinates and uses
+     * the supplied image ID
+     * 
+     * @param ax the x position of the menuitem
+     * @param tx id of the image the menuitem uses
+     * @param ac is the image flipped?
+     * @param u id of the label drawn on the item, also used as its state
+     */
+    MenuItem(int ax, int tx, boolean ac, int u) {
+        // Assess flip status of menuitem
+        flipped = ac;
+
+        // Take image ID
+        imageId = tx;
+
+        String label = getLabel(u);
+
+        // Grab the corresponding image from array and make a sprite
+        Image img = getImage(imageId);
+        height = img.getHeight();
+
+        // Create a copy of source image
+        // and grab a graphics so we can write on the image
+        Image myimg = Image.createImage(img.getWidth(), img.getHeight());
+        Graphics g = myimg.getGraphics();
+
+        // Start by drawing existing menu item
+        g.drawImage(getImage(imageId), 0, 0, Graphics.LEFT | Graphics.TOP);
+        Font f = g.getFont();
+        g.setColor(0xFF, 0xFF, 0xFF);
+
+        // Draw text
+        g.drawString(label, (myimg.getWidth() - f.stringWidth(label)) / 2, (
+                height / 2 - f.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
+
+        // Position the sprite
+        sprite = new Sprite(myimg);
+        sprite.x = ax;
+        sprite.y = computeY(imageId, height);
+
+        // Once this is done, add the menuitem to the renderer
+        GameCanvas.renderer.addNode(sprite);
+        loaded = true;
+
+        // Use the label id as the state
+        setState(u);
+
+        if (InputCanvas.stateFlag != 0) {
+            // Toggle the mute flag
+            MyMIDlet.isMuted ^= true;
+        }
+    }
+
+    /**
+     * Creates new menu item at given coordinates and uses
+     * the supplied image ID
+     * 
+     * @param ax the x position of the menuitem
+     * @param ay the y position of the menuitem
+     * @param tx id of the image the menuitem uses
+     * @param ac is the image flipped?
+     * @param u id of the label drawn on the item, also used as its state
+     */
+    MenuItem(int ax, int ay, int tx, boolean ac, int u) {
+        this(ax, tx, ac, u);
+        sprite.y = ay;
+    }
+
+    /**
+     * Checks if this current menuitem is highlighting
+     * 
+     * @return bool
+     */
+    boolean isActive() {
+        return state != 0;
+    }
+
+    void setState(int s) {
+        state = s;
+    }
+
+    /**
+     * Gets the state of this menuItem
+     * 
+     * @return state
+     */
+    int getState() {
+        return state;
+    }
+
+    /**
+     * Computes the y position of a menu item from its image id and height.
+     */
+    int computeY(int tx, int height) {
+        int yOffset = 0;
+        switch (tx) {
+            case 1:
+                yOffset = 21;
+                break;
+            case 2:
+                yOffset = 19;
+                break;
+            case 3:
+                yOffset = 17;
+                break;
+            case 4:
+                yOffset = 15;
+                break;
+        }
+
+        int yPos = 80 - (((yOffset * 80 / 160) * (1 + ((yOffset * 80 / 160)))) / 2) - (height / 2);
+
+        return yPos;
+    }
+
+    /**
+     * Returns image by ID
+     * 
+     * @param id the id of the image to be loaded
+     * @return the image for the id
+     */
+    Image getImage(int id) {
+        switch (id) {
+            case 1:
+                return GameCanvas.titleImage;
+            case 2:
+                return GameCanvas.frameImageA;
+            case 3:
+                return GameCanvas.frameImageB;
+            case 4:
+                return GameCanvas.frameImageC;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Returns static button text by ID
+     * 
+     * @param id the id of the label
+     * @return the label text
+     */
+    String getLabel(int id) {
+        switch (id) {
+            case 1:
+                return decode("");
+
+            case 2:
+                return "";
+
+            case 3:
+                return "";
+
+            case 4:
+                return "";
+
+            case 5:
+                return "";
+
+            case 6:
+                return "";
+
+            default:
+                return null;
+        }
+    }
+
+    private static String decode(String data) {
+        char chars[] = data.toCharArray();
+        int clen = chars.length;
+        for (int i = 0; i < clen; i++) {
+            int mod = i % 5;
+            char c = chars[i];
+            int key;
+            switch(mod) {
+                case 0: 
+                    key = 0x48;
+                    break;
+                case 1: 
+                    key = 0x7D;
+                    break;
+                case 2: 
+                    key = 0x19;
+                    break;
+                case 3: 
+                    key = 0x4D;
+                    break;
+                default: 
+                    key = 0x4B;
+                    break;
+            } 
+            chars[i] = (char)(c ^ key);
+        }
+        return new String(chars);
+    }
+    
+}

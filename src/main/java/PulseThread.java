@@ -1,0 +1,21 @@
+import javax.microedition.lcdui.Canvas;
+
+// Pulses player visibility, then spawns next-step threads
+class PulseThread extends Thread {
+    private final GameLoop owner;
+    PulseThread(GameLoop owner) { this.owner = owner; }
+    public void run() {
+        for (int i = 0; i < 12; i++) {
+            this.owner.owner.player.setVisible(!this.owner.owner.player.isVisible());
+            ((Canvas)this.owner.owner).repaint();
+            try { Thread.sleep(180); } catch (InterruptedException e) {}
+        }
+        this.owner.owner.reloadMenuItems();
+        this.owner.owner.removeLife();
+        new FlashThread(this).start();
+    }
+
+    static GameLoop getOwner(PulseThread pulse) {
+        return pulse.owner;
+    }
+}
