@@ -64,7 +64,7 @@ class GameCanvas extends InputCanvas
     {
         shots[0] = null;
         shots[1] = null;
-        renderer.clearNodes();
+        renderer.clear();
         System.gc();
     }
 
@@ -343,7 +343,7 @@ class GameCanvas extends InputCanvas
         {
             if (shots[i] != null)
             {
-                shots[i].clearWorker();
+                shots[i].clearThread();
             }
         }
     }
@@ -360,10 +360,30 @@ class GameCanvas extends InputCanvas
         {
             if (shots[i] != null)
             {
-                shots[i].ensureRunning();
+                shots[i].ensureStarted();
             }
         }
         paused = false;
+    }
+
+    // Stops the shots in flight
+
+    void stopTimers()
+    {
+        for (int i = 0; i < 2; i++)
+        {
+            if (shots[i] != null)
+            {
+                shots[i].stop();
+            }
+        }
+    }
+
+    // Sets the items moving again after the player has blinked
+
+    void reloadMenuItems()
+    {
+        director.startThread();
     }
 
     protected void openMenu()

@@ -265,8 +265,8 @@ class GameLoop implements Runnable {
 
                         if ( ! drawing ) {
 
-                            // horizontal movement; reversing is set while moving right
-                            if ( entries[ index ].reversing ) {
+                            // horizontal movement; flipped is set while moving right
+                            if ( entries[ index ].flipped ) {
                                 if ( entries[ index ].sprite.x + width + phase <= 96 ) {
                                     ( entries[ index ] ).sprite.x += phase;
                                     if ( ( ( 96 - entries[ index ].sprite.x ) - width ) < phase ) {
@@ -275,7 +275,7 @@ class GameLoop implements Runnable {
                                 }
                                 if ( entries[ index ].sprite.x >= 96 - width ) {
                                     // turn around at the right wall
-                                    entries[ index ].reversing = false;
+                                    entries[ index ].flipped = false;
                                 }
                             } else {
                                 if ( entries[ index ].sprite.x - phase >= 0 ) {
@@ -286,13 +286,13 @@ class GameLoop implements Runnable {
                                 }
                                 if ( entries[ index ].sprite.x <= 0 ) {
                                     // turn around at the left wall
-                                    entries[ index ].reversing = true;
+                                    entries[ index ].flipped = true;
                                 }
                             }
                             if ( ( entries[ index ].sprite.y + height ) >= 80 ) {
                                 // first floor contact sets the bounce speed for the level
-                                if ( entries[ index ].turning ) {
-                                    switch ( entries[ index ].level ) {
+                                if ( entries[ index ].loaded ) {
+                                    switch ( entries[ index ].imageId ) {
                                         case 1 :
                                             slots[ index ] = 21 * 80 / 160;
                                             break;
@@ -309,7 +309,7 @@ class GameLoop implements Runnable {
                                             slots[ index ] = 13 * 80 / 160;
                                             break;
                                     }
-                                    entries[ index ].turning = false;
+                                    entries[ index ].loaded = false;
                                 }
                                 entries[ index ].sprite.y = 80 - height;
                                 slots[ index ]           *= -1;
@@ -347,7 +347,7 @@ class GameLoop implements Runnable {
                     }
 
                     // throttle loop to avoid high CPU
-                    Thread.sleep( GameCanvas.frameDelay );
+                    Thread.sleep( GameCanvas.speed );
 
                 } catch ( InterruptedException e ) { }
 
@@ -412,7 +412,7 @@ class GameLoop implements Runnable {
     // split a hit item into two items one level deeper, up to level 3 or 4
     void spawnNeighbors( MenuItem item ) {
 
-        int  delta = item.level;
+        int  delta = item.imageId;
         int  x     = item.sprite.x;
         int  y     = item.sprite.y;
         int  dx    = item.sprite.image.getWidth();

@@ -83,7 +83,7 @@ class MoveThread implements Runnable {
                }
 
                 // moving up
-                if (GameCanvas.clampAtTop && sprite.y - 5 <= 15) {
+                if (GameCanvas.jumpHeld && sprite.y - 5 <= 15) {
                     sprite.y = 16;
                 } else {
                     sprite.y -= 4;
@@ -91,7 +91,7 @@ class MoveThread implements Runnable {
             }
 
             try {
-                Thread.sleep(GameCanvas.frameDelay);
+                Thread.sleep(GameCanvas.speed);
             } catch (InterruptedException e) {
             }
         }

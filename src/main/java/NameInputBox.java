@@ -38,7 +38,7 @@ class NameInputBox extends TextBox implements CommandListener {
             removeCommand(saveCommand);
 
             // record name with best score
-            GameCanvas.director.copyHitBoxes();
+            GameCanvas.director.launchRunner();
             String myName = getString();
 
             GameCanvas.recordStore =
