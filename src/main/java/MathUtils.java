@@ -8,7 +8,7 @@ final class MathUtils {
 
     static int intSqrt( int value ) {
 
-        for ( short i = 1; i <= 999; i++ ) {
+        for ( short i = 0; i <= 999; i++ ) {
 
             if ( square( i + 1 ) > value ) {
 
