@@ -302,7 +302,7 @@ class GameCanvas extends InputCanvas
                                         + spriteWidth / 2);
                             }
                         }
-                        else if (jumpHeld && shots[0].sprite.y == 16) // replace the shot at this height
+                        else if (jumpHeld && shots[0] != null && shots[0].sprite.y == 16) // replace the shot at this height
                         {
                             synchronized (this)
                             {

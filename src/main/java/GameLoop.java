@@ -241,6 +241,9 @@ class GameLoop implements Runnable {
 
                                         owner.flipSkinOff();
 
+                                        // the item is gone: no other target can touch it
+                                        break;
+
                                     } else {
 
                                         // item touches the player
@@ -359,7 +362,10 @@ class GameLoop implements Runnable {
         } catch ( NullPointerException e ) { }
 
         try {
-            workerThread.join();
+            // a worker cannot wait for itself to end
+            if ( workerThread != Thread.currentThread() ) {
+                workerThread.join();
+            }
             startThread();
 
         } catch ( InterruptedException x ) { }

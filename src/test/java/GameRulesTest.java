@@ -1,6 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -85,6 +88,43 @@ public class GameRulesTest {
         assertEquals(4, GameLoop.entries[3].imageId);
         loop.removeEntry(3);
         assertEquals(5, loop.entryCount);
+    }
+
+    @Test
+    public void fireWithJumpHeldAndNoShotSpawnsOne() {
+        GameCanvas.paused = false;
+        GameCanvas.jumpHeld = true;
+        game.fireHeld = true;
+        game.onAction(0);
+        GameCanvas.jumpHeld = false;
+        assertNotNull(game.shots[0]);
+        game.shots[0].clearThread();
+    }
+
+    @Test
+    public void itemHitByTheShieldAtBothHitBoxesLeavesTheLoopRunning() throws InterruptedException {
+        MenuItem item = new MenuItem(-1, 3, true);
+        item.sprite.y = 75;
+        loop.addEntry(item);
+        loop.addEntry(new MenuItem(80, 1, false));
+        game.flipped = true;
+        int score = GameCanvas.score;
+        loop.startThread();
+        Thread worker = loop.workerThread;
+        Thread.sleep(300);
+        assertNull(GameLoop.entries[0]);
+        assertSame(worker, loop.workerThread);
+        assertTrue(GameCanvas.score < score + 333);
+    }
+
+    @Test(timeout = 3000)
+    public void aFaultInAFrameStartsTheLoopAgain() {
+        Sprite player = game.player;
+        game.player = null;
+        loop.workerThread = Thread.currentThread();
+        loop.run();
+        game.player = player;
+        assertNotSame(Thread.currentThread(), loop.workerThread);
     }
 
     @Test
