@@ -55,7 +55,10 @@ public class MyMIDlet extends MIDlet implements CommandListener
 
     protected void pauseApp()
     {
-        game.pauseGame();
+        if (game != null)
+        {
+            game.pauseGame();
+        }
         notifyPaused();
     }
 

@@ -125,5 +125,6 @@ public class MenuJobsTest {
         midlet.commandAction(midlet.startCommand, MyMIDlet.mainScreen);
         assertNull(midlet.game);
         assertNull(MIDletBridge.getMIDletContext(midlet));
+        midlet.pauseApp();
     }
 }
