@@ -685,7 +685,7 @@ class GameCanvas extends InputCanvas
 
     void hideMessage(String text)
     {
-        if (text == renderer.message)
+        if (text.equals(renderer.message))
         {
             messageVisible = false;
             message = null;
