@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.rms.RecordStoreException;
 
 class RecordsForm extends Form implements CommandListener
 {
@@ -33,6 +34,13 @@ class RecordsForm extends Form implements CommandListener
             StringItem row = new StringItem((i + 1) + " ", scores[i]);
             this.append(row);
             this.append("");
+        }
+        try
+        {
+            localScoreStore.store.closeRecordStore();
+        }
+        catch (RecordStoreException e)
+        {
         }
         GameCanvas.recordStore = null;
     }
