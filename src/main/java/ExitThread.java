@@ -1,12 +1,10 @@
-import javax.microedition.lcdui.Canvas;
-
 class ExitThread extends Thread {
     private final GameLoop owner;
     ExitThread(GameLoop owner) { this.owner = owner; }
     public void run() {
         for (int i = 0; i < 16; i++) {
             this.owner.owner.player.setVisible(!this.owner.owner.player.isVisible());
-            ((Canvas)this.owner.owner).repaint();
+            this.owner.owner.repaint();
             try { Thread.sleep(180); } catch (InterruptedException e) {}
         }
         GameCanvas.renderer.clear();
@@ -25,8 +23,7 @@ class ExitThread extends Thread {
                     case 3: name = xorDecode(""); break;
                 }
                 GameCanvas.recordStore = null;
-                NameInputBox nb = new NameInputBox(name);
-                GameCanvas.display.setCurrent(nb);
+                GameCanvas.display.setCurrent(new NameInputBox(name));
                 return;
             }
         }

@@ -168,8 +168,7 @@ class GameCanvas extends InputCanvas
         this.leftPressed = false;
         this.rightPressed = false;
         this.flipped = false;
-        MoveThread[] tmpShots = {null, null};
-        this.shots = tmpShots;
+        this.shots = new MoveThread[2];
         this.lives = 2;
         this.backBuffer = null;
         this.midlet = midlet;
@@ -178,10 +177,8 @@ class GameCanvas extends InputCanvas
         try
         {
             this.messageVisible = false;
-            int i5 = 0;
             spriteSheet = Image.createImage(decodeText(""));
-            Sprite pA = new Sprite(spriteSheet);
-            this.player = pA;
+            this.player = new Sprite(spriteSheet);
             this.player.offset = 1;
             this.spriteHeight = this.spriteSheet.getHeight();
             this.spriteWidth = this.spriteSheet.getWidth();
@@ -196,9 +193,8 @@ class GameCanvas extends InputCanvas
             sheetImage = Image.createImage(decodeText(""));
             altSheetImage = Image.createImage(decodeText(""));
             this.hitBoxes = new Point[2];
-            this.hitBoxes[i5] = new Point(spriteWidth / 2, spriteWidth / 2);
-            int i6 = 1;
-            this.hitBoxes[i6] = new Point(spriteWidth / 2, 3 * spriteWidth / 2);
+            this.hitBoxes[0] = new Point(spriteWidth / 2, spriteWidth / 2);
+            this.hitBoxes[1] = new Point(spriteWidth / 2, 3 * spriteWidth / 2);
             this.director = new GameLoop(this);
         }
         catch (IOException ex)
@@ -224,11 +220,9 @@ class GameCanvas extends InputCanvas
 
     public void paint(Graphics gLayer)
     {
-        Graphics hudLayer;
         if (backBuffer != null)
         {
-            hudLayer = backBuffer.getGraphics();
-            renderer.paintHud(hudLayer, true, this);
+            renderer.paintHud(backBuffer.getGraphics(), true, this);
         }
 
         // Blit the composited buffer to the screen.
@@ -595,7 +589,7 @@ class GameCanvas extends InputCanvas
     void endLevel()
     {
         director.startDrawing();
-        showMessage((String) null);
+        showMessage(null);
     }
 
 

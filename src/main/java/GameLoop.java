@@ -1,6 +1,3 @@
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
-
 // animation loop: moves items, handles collisions, splits items on hit
 class GameLoop implements Runnable {
 
@@ -338,7 +335,7 @@ class GameLoop implements Runnable {
                     index++;
                 }
 
-                ( ( Canvas ) owner ).repaint();
+                owner.repaint();
 
                 try {
 
@@ -511,9 +508,9 @@ class GameLoop implements Runnable {
     void showMessage( String content ) {
 
         // stop collision testing
-        running = !true;
+        running = false;
 
-        ( ( Displayable ) owner ).removeCommand( owner.exitCommand );
+        owner.removeCommand( owner.exitCommand );
 
         owner.lockMessage( content );
 

@@ -67,8 +67,7 @@ public class MyMIDlet extends MIDlet implements CommandListener
     protected void startApp() throws MIDletStateChangeException
     {
 
-        SplashThread action = new SplashThread(this);
-        action.start();
+        new SplashThread(this).start();
     }
 
 

@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Canvas;
-
 // Pulses player visibility, then spawns next-step threads
 class PulseThread extends Thread {
     private final GameLoop owner;
@@ -7,7 +5,7 @@ class PulseThread extends Thread {
     public void run() {
         for (int i = 0; i < 12; i++) {
             this.owner.owner.player.setVisible(!this.owner.owner.player.isVisible());
-            ((Canvas)this.owner.owner).repaint();
+            this.owner.owner.repaint();
             try { Thread.sleep(180); } catch (InterruptedException e) {}
         }
         this.owner.owner.reloadMenuItems();

@@ -1,8 +1,5 @@
-import com.nokia.mid.ui.FullCanvas;
-
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
@@ -14,9 +11,9 @@ class SetupThread extends Thread {
         GameCanvas.display.setCurrent(this.owner.owner);
         GameCanvas.menuItems[0] = null;
         this.owner.owner.exitCommand = new Command(xorDecode(""), 7, 1);
-        try { ((FullCanvas)this.owner.owner).addCommand(this.owner.owner.exitCommand); } catch (IllegalStateException e) {}
+        try { this.owner.owner.addCommand(this.owner.owner.exitCommand); } catch (IllegalStateException e) {}
         try { this.owner.owner.setOverlay(Image.createImage(xorDecode(""))); } catch (IOException e) {}
-        ((Canvas)this.owner.owner).repaint();
+        this.owner.owner.repaint();
     }
     private static String xorDecode(String src) {
         char[] chars = src.toCharArray();
