@@ -183,7 +183,7 @@ class GameCanvas extends InputCanvas
             this.spriteHeight = this.spriteSheet.getHeight();
             this.spriteWidth = this.spriteSheet.getWidth();
 
-            this.player.y = 80 - this.spriteHeight;
+            this.player.y = groundY - this.spriteHeight;
             this.renderer.addNode(this.player);
 
             titleImage = Image.createImage(decodeText(""));

@@ -267,13 +267,13 @@ class GameLoop implements Runnable {
 
                             // horizontal movement; flipped is set while moving right
                             if ( entries[ index ].flipped ) {
-                                if ( entries[ index ].sprite.x + width + phase <= 96 ) {
+                                if ( entries[ index ].sprite.x + width + phase <= GameCanvas.screenWidth ) {
                                     ( entries[ index ] ).sprite.x += phase;
-                                    if ( ( ( 96 - entries[ index ].sprite.x ) - width ) < phase ) {
-                                        entries[ index ].sprite.x = 96 - width;
+                                    if ( ( ( GameCanvas.screenWidth - entries[ index ].sprite.x ) - width ) < phase ) {
+                                        entries[ index ].sprite.x = GameCanvas.screenWidth - width;
                                     }
                                 }
-                                if ( entries[ index ].sprite.x >= 96 - width ) {
+                                if ( entries[ index ].sprite.x >= GameCanvas.screenWidth - width ) {
                                     // turn around at the right wall
                                     entries[ index ].flipped = false;
                                 }
@@ -289,7 +289,7 @@ class GameLoop implements Runnable {
                                     entries[ index ].flipped = true;
                                 }
                             }
-                            if ( ( entries[ index ].sprite.y + height ) >= 80 ) {
+                            if ( ( entries[ index ].sprite.y + height ) >= GameCanvas.groundY ) {
                                 // first floor contact sets the bounce speed for the level
                                 if ( entries[ index ].loaded ) {
                                     switch ( entries[ index ].imageId ) {
@@ -311,14 +311,14 @@ class GameLoop implements Runnable {
                                     }
                                     entries[ index ].loaded = false;
                                 }
-                                entries[ index ].sprite.y = 80 - height;
+                                entries[ index ].sprite.y = GameCanvas.groundY - height;
                                 slots[ index ]           *= -1;
 
                                 slots[ index ] += 80 / 80;
                             }
                             entries[ index ].sprite.y += slots[ index ];
-                            if ( ( (  ( ( entries[ index ].sprite.y ) + ( height ) ) > ( 80 ) ) ) ) {
-                                entries[ index ].sprite.y = 80 - height;
+                            if ( ( (  ( ( entries[ index ].sprite.y ) + ( height ) ) > ( GameCanvas.groundY ) ) ) ) {
+                                entries[ index ].sprite.y = GameCanvas.groundY - height;
                             }
                             // gravity
                             slots[ index ] += 80 / 80;

@@ -31,7 +31,7 @@ class HudRenderer {
             DirectGraphics dg = DirectUtils.getDirectGraphics( g );
 
             if ( GameCanvas.overlayImage != null ) {
-                dg.drawImage( GameCanvas.overlayImage, 0, 0, 20 | 0, 0 );
+                dg.drawImage( GameCanvas.overlayImage, 0, 0, Graphics.TOP | Graphics.LEFT, 0 );
             }
 
             if ( GameCanvas.imageDirty ) {
@@ -67,12 +67,12 @@ class HudRenderer {
 
             // score right-aligned at top
             String scoreText = GameCanvas.score + "";
-            g.drawString( scoreText, 96 - f.stringWidth( scoreText ), 0, 16 | 4 );
+            g.drawString( scoreText, GameCanvas.screenWidth - f.stringWidth( scoreText ), 0, Graphics.TOP | Graphics.LEFT );
 
             // lives and level at top-left
             String level = "" + canvas.stage;
             String lives = "" + canvas.lives;
-            g.drawString( lives + " " + level, 0, 0, 16 | 4 );
+            g.drawString( lives + " " + level, 0, 0, Graphics.TOP | Graphics.LEFT );
 
             // status message, or the frames left while items are frozen
             if ( GameCanvas.messageVisible ) {
@@ -81,7 +81,7 @@ class HudRenderer {
                 if ( message == null ) {
                     message = ( 40 - GameLoop.frameCount ) + "";
                 }
-                g.drawString( message, 48 - f.stringWidth( message ) / 2, 0, 16 | 4 );
+                g.drawString( message, 48 - f.stringWidth( message ) / 2, 0, Graphics.TOP | Graphics.LEFT );
             }
 
             // render visible sprites, shifted one pixel left while flipped
@@ -90,9 +90,9 @@ class HudRenderer {
 
                 if ( item.isVisible() ) {
                     if ( canvas.flipped ) {
-                        dg.drawImage( item.image, item.x - 1, item.y - 15, 16 | 4, 0 );
+                        dg.drawImage( item.image, item.x - 1, item.y - 15, Graphics.TOP | Graphics.LEFT, 0 );
                     } else {
-                        dg.drawImage( item.image, item.x, item.y - 15, 16 | 4, 0 );
+                        dg.drawImage( item.image, item.x, item.y - 15, Graphics.TOP | Graphics.LEFT, 0 );
                     }
                 }
                 sorted = sorted.next;
@@ -102,7 +102,7 @@ class HudRenderer {
             if ( GameCanvas.messageLocked ) {
                 g.setColor( 0, 0, 0 );
                 message = GameCanvas.message;
-                g.drawString( message, 48 - f.stringWidth( message ) / 2, f.getHeight(), 16 | 4 );
+                g.drawString( message, 48 - f.stringWidth( message ) / 2, f.getHeight(), Graphics.TOP | Graphics.LEFT );
             }
 
         } catch ( NullPointerException e ) {

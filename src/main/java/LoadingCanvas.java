@@ -53,10 +53,10 @@ class LoadingCanvas extends FullCanvas implements Runnable {
 
         // Now draw both of the bars
         g.fillRect(0 + offsetX,
-                65 - barThickness - offsetY,
+                GameCanvas.bufferHeight - barThickness - offsetY,
                 barLength, barThickness);
 
-        g.fillRect(96 - offsetX - barLength,
+        g.fillRect(GameCanvas.screenWidth - offsetX - barLength,
                 0 + offsetY, barLength,
                 barThickness);
 
@@ -78,7 +78,7 @@ class LoadingCanvas extends FullCanvas implements Runnable {
         while (InputCanvas.stateFlag == 0 && (offsetY < 32)) {
 
             offsetX = 0;
-            while (InputCanvas.stateFlag == 0 && (offsetX < 96)) {
+            while (InputCanvas.stateFlag == 0 && (offsetX < GameCanvas.screenWidth)) {
                 repaint();
                 try {
                     Thread.yield();

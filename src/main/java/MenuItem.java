@@ -202,7 +202,7 @@ class MenuItem {
                 break;
         }
 
-        int yPos = 80 - (((yOffset * 80 / 160) * (1 + ((yOffset * 80 / 160)))) / 2) - (height / 2);
+        int yPos = GameCanvas.groundY - (((yOffset * 80 / 160) * (1 + ((yOffset * 80 / 160)))) / 2) - (height / 2);
 
         return yPos;
     }

@@ -17,7 +17,7 @@ class MoveThread implements Runnable {
         sprite = new Sprite(image);
         height = image.getHeight();
         sprite.x = x + GameCanvas.spriteWidth / 2;
-        sprite.y = 80 - GameCanvas.spriteHeight;
+        sprite.y = GameCanvas.groundY - GameCanvas.spriteHeight;
         GameCanvas.renderer.addNode(sprite);
         start();
     }

@@ -10,7 +10,7 @@ class SetupThread extends Thread {
         this.owner.owner.setOverlay(null);
         GameCanvas.display.setCurrent(this.owner.owner);
         GameCanvas.menuItems[0] = null;
-        this.owner.owner.exitCommand = new Command(xorDecode(""), 7, 1);
+        this.owner.owner.exitCommand = new Command(xorDecode(""), Command.EXIT, 1);
         try { this.owner.owner.addCommand(this.owner.owner.exitCommand); } catch (IllegalStateException e) {}
         try { this.owner.owner.setOverlay(Image.createImage(xorDecode(""))); } catch (IOException e) {}
         this.owner.owner.repaint();

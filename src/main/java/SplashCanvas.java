@@ -28,7 +28,7 @@ class SplashCanvas extends FullCanvas {
     public void paint(
             Graphics g) {
         g.setColor(0xFF, 0xFF, 0xFF);
-        g.fillRect(0, 0, 96, 65);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.bufferHeight);
         g.drawImage(image, 0, 0, Graphics.LEFT | Graphics.TOP);
     }
 
