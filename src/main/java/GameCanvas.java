@@ -144,10 +144,10 @@ class GameCanvas extends InputCanvas
     static RecordsForm recordsScreen;
 
 
-    InfoForm2 infoScreen;
+    GameInfoForm infoScreen;
     OptionsForm settingsScreen;
 
-    InfoForm3 aboutScreen;
+    AboutForm aboutScreen;
     static boolean messageVisible;
     static boolean messageLocked;
     static String message;
@@ -441,12 +441,12 @@ class GameCanvas extends InputCanvas
                 }
                 if (sel == menuItems[4])
                 {
-                    infoScreen = new InfoForm2(
+                    infoScreen = new GameInfoForm(
                             this.display, this.menuScreen);
                 }
                 if (sel == menuItems[5])
                 {
-                    aboutScreen = new InfoForm3(
+                    aboutScreen = new AboutForm(
                             this.display, this.menuScreen);
                 }
                 if (sel == menuItems[6]) // return to info

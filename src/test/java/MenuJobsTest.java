@@ -98,7 +98,7 @@ public class MenuJobsTest {
     @Test
     public void job4InfoOpensAndGoesBack() throws InterruptedException {
         choose(3);
-        InfoForm2 info = midlet.game.infoScreen;
+        GameInfoForm info = midlet.game.infoScreen;
         assertShown(info);
         info.commandAction(info.backCommand, info);
         assertShown(menu);
@@ -107,7 +107,7 @@ public class MenuJobsTest {
     @Test
     public void job5AboutOpensAndGoesBack() throws InterruptedException {
         choose(4);
-        InfoForm3 about = midlet.game.aboutScreen;
+        AboutForm about = midlet.game.aboutScreen;
         assertShown(about);
         about.commandAction(about.backCommand, about);
         assertShown(menu);

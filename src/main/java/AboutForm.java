@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
-class InfoForm3 extends Form implements CommandListener {
+class AboutForm extends Form implements CommandListener {
 
     Command backCommand;
     Display display;
     Displayable previous;
 
-    InfoForm3(Display display, Displayable previous) {
+    AboutForm(Display display, Displayable previous) {
 
         super(decodeString(""));
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.StringItem;
 /**
  * The info screen for the game
  */
-class InfoForm2 extends Form implements CommandListener {
+class GameInfoForm extends Form implements CommandListener {
     /**
      * Back button for form
      */
@@ -30,7 +30,7 @@ class InfoForm2 extends Form implements CommandListener {
      * @param d the display for the MIDlet
      * @param q the screen to return to
      */
-    InfoForm2(Display d, Displayable q) {
+    GameInfoForm(Display d, Displayable q) {
         // The super constructor's title String
         super(decode(""));
 
