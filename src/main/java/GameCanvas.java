@@ -101,7 +101,7 @@ class GameCanvas extends InputCanvas
     static Image frameImageC;
 
     static Image sheetImage;
-    static Image altSheetImage;   // alternate player image used by flipSkinOn
+    static Image altSheetImage;   // alternate player image used by startShield
     static Image spriteSheet;   // default player image
 
     // Overlay image set by setOverlay
@@ -127,10 +127,10 @@ class GameCanvas extends InputCanvas
 
     StageBuilder transition;
 
-    boolean leftPressed;
-    boolean rightPressed;
-    boolean flipped;
-    static boolean jumpHeld;
+    boolean secondShot;
+    boolean sideShots;
+    boolean shielded;
+    static boolean stickyShot;
 
     int lives;
 
@@ -165,9 +165,9 @@ class GameCanvas extends InputCanvas
     {
         this.display = d;
         this.stage = 0;
-        this.leftPressed = false;
-        this.rightPressed = false;
-        this.flipped = false;
+        this.secondShot = false;
+        this.sideShots = false;
+        this.shielded = false;
         this.shots = new MoveThread[2];
         this.lives = 2;
         this.backBuffer = null;
@@ -270,7 +270,7 @@ class GameCanvas extends InputCanvas
             if (localState == 0) if (super.fireHeld) // FIRE
                 {
                     boolean spawned = false;
-                    if (leftPressed) // one shot in the first free slot
+                    if (secondShot) // one shot in the first free slot
                     {
                         for (int idx = 0; idx < 2; ++idx)
                         {
@@ -285,7 +285,7 @@ class GameCanvas extends InputCanvas
 
                     if (!spawned)
                     {
-                        if (rightPressed) // two shots beside the player
+                        if (sideShots) // two shots beside the player
                         {
                             if (shots[0] == null || shots[0].paused
                                     || shots[1] == null || shots[1].paused)
@@ -296,7 +296,7 @@ class GameCanvas extends InputCanvas
                                         + spriteWidth / 2);
                             }
                         }
-                        else if (jumpHeld && shots[0] != null && shots[0].sprite.y == 16) // replace the shot at this height
+                        else if (stickyShot && shots[0] != null && shots[0].sprite.y == 16) // replace the shot at this height
                         {
                             synchronized (this)
                             {
@@ -527,22 +527,22 @@ class GameCanvas extends InputCanvas
         switch (cmd)
         {
             case 1:
-                startLeft();
+                startSecondShot();
                 break;
             case 2:
-                startRight();
+                startSideShots();
                 break;
             case 3:
-                endLevel();
+                startFreeze();
                 break;
             case 4:
-                flipSkinOn();
+                startShield();
                 break;
             case 5:
                 grantLife();
                 break;
             case 6:
-                startJump();
+                startStickyShot();
                 break;
         }
 
@@ -550,43 +550,43 @@ class GameCanvas extends InputCanvas
 
 
 
-    void startLeft()
+    void startSecondShot()
     {
-        rightPressed = false;
-        jumpHeld = false;
-        leftPressed = true;
+        sideShots = false;
+        stickyShot = false;
+        secondShot = true;
         showMessage(decodeText(""));
     }
 
 
 
-    void stopLeft()
+    void stopSecondShot()
     {
-        leftPressed = false;
+        secondShot = false;
         hideMessage(decodeText(""));
     }
 
 
 
-    void startRight()
+    void startSideShots()
     {
-        jumpHeld = false;
-        leftPressed = false;
-        rightPressed = true;
+        stickyShot = false;
+        secondShot = false;
+        sideShots = true;
         showMessage(decodeText(""));
     }
 
 
 
-    void stopRight()
+    void stopSideShots()
     {
-        rightPressed = false;
+        sideShots = false;
         hideMessage(decodeText(""));
     }
 
 
 
-    void endLevel()
+    void startFreeze()
     {
         director.startDrawing();
         showMessage(null);
@@ -594,7 +594,7 @@ class GameCanvas extends InputCanvas
 
 
 
-    void stopHelp()
+    void stopFreeze()
     {
         clearMessage();
         director.stopDrawing();
@@ -609,18 +609,18 @@ class GameCanvas extends InputCanvas
 
 
 
-    void flipSkinOn()
+    void startShield()
     {
-        flipped = true;
+        shielded = true;
         player.image = altSheetImage;
         showMessage(decodeText(""));
     }
 
 
 
-    void flipSkinOff()
+    void stopShield()
     {
-        flipped = false;
+        shielded = false;
         if (player != null && spriteSheet != null)
         {
             player.image = spriteSheet;
@@ -631,19 +631,19 @@ class GameCanvas extends InputCanvas
 
 
 
-    void startJump()
+    void startStickyShot()
     {
-        leftPressed = false;
-        rightPressed = false;
-        jumpHeld = true;
+        secondShot = false;
+        sideShots = false;
+        stickyShot = true;
         showMessage(decodeText(""));
     }
 
 
 
-    void stopJump()
+    void stopStickyShot()
     {
-        jumpHeld = false;
+        stickyShot = false;
         hideMessage(decodeText(""));
     }
 
@@ -651,11 +651,11 @@ class GameCanvas extends InputCanvas
 
     void stopAll()
     {
-        stopLeft();
-        stopRight();
-        stopHelp();
-        flipSkinOff();
-        stopJump();
+        stopSecondShot();
+        stopSideShots();
+        stopFreeze();
+        stopShield();
+        stopStickyShot();
     }
 
 

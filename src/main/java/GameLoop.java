@@ -229,14 +229,14 @@ class GameLoop implements Runnable {
 
                                 if ( ( dist < reach ) ) {
 
-                                    boolean keyFound = owner.flipped;
+                                    boolean keyFound = owner.shielded;
 
                                     if ( keyFound ) {
 
                                         // item is hit: split and remove it
                                         removeEntry( index );
 
-                                        owner.flipSkinOff();
+                                        owner.stopShield();
 
                                         // the item is gone: no other target can touch it
                                         break;
@@ -325,7 +325,7 @@ class GameLoop implements Runnable {
 
                         } else if ( ( frameCount % 40 ) == 0 ) {
 
-                            owner.stopHelp();
+                            owner.stopFreeze();
 
                             // restart frame counter
                             frameCount = 1;

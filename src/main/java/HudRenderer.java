@@ -84,12 +84,12 @@ class HudRenderer {
                 g.drawString( message, 48 - f.stringWidth( message ) / 2, 0, Graphics.TOP | Graphics.LEFT );
             }
 
-            // render visible sprites, shifted one pixel left while flipped
+            // render visible sprites, shifted one pixel left while shielded
             while ( sorted != null ) {
                 Sprite item = sorted.item;
 
                 if ( item.isVisible() ) {
-                    if ( canvas.flipped ) {
+                    if ( canvas.shielded ) {
                         dg.drawImage( item.image, item.x - 1, item.y - 15, Graphics.TOP | Graphics.LEFT, 0 );
                     } else {
                         dg.drawImage( item.image, item.x, item.y - 15, Graphics.TOP | Graphics.LEFT, 0 );

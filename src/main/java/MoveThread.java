@@ -83,7 +83,7 @@ class MoveThread implements Runnable {
                }
 
                 // moving up
-                if (GameCanvas.jumpHeld && sprite.y - 5 <= 15) {
+                if (GameCanvas.stickyShot && sprite.y - 5 <= 15) {
                     sprite.y = 16;
                 } else {
                     sprite.y -= 4;

@@ -91,12 +91,12 @@ public class GameRulesTest {
     }
 
     @Test
-    public void fireWithJumpHeldAndNoShotSpawnsOne() {
+    public void fireWithStickyShotAndNoShotSpawnsOne() {
         GameCanvas.paused = false;
-        GameCanvas.jumpHeld = true;
+        GameCanvas.stickyShot = true;
         game.fireHeld = true;
         game.onAction(0);
-        GameCanvas.jumpHeld = false;
+        GameCanvas.stickyShot = false;
         assertNotNull(game.shots[0]);
         game.shots[0].clearThread();
     }
@@ -107,7 +107,7 @@ public class GameRulesTest {
         item.sprite.y = 75;
         loop.addEntry(item);
         loop.addEntry(new MenuItem(80, 1, false));
-        game.flipped = true;
+        game.shielded = true;
         int score = GameCanvas.score;
         loop.startThread();
         Thread worker = loop.workerThread;
