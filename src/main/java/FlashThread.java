@@ -8,8 +8,8 @@ class FlashThread extends Thread {
             try { Thread.sleep(180); } catch (InterruptedException e) {}
         }
         PulseThread.getOwner(this.owner).owner.player.setVisible(true);
-        if (!PulseThread.getOwner(this.owner).drawing) {
-            PulseThread.getOwner(this.owner).running = true;
+        if (!PulseThread.getOwner(this.owner).frozen) {
+            PulseThread.getOwner(this.owner).hitTesting = true;
         }
     }
 }

@@ -331,7 +331,7 @@ class GameCanvas extends InputCanvas
         paused = true;
         if (director != null)
         {
-            director.launchPoller();
+            director.launchStopper();
         }
         for (int i = 0; i < 2; i++)
         {
@@ -588,7 +588,7 @@ class GameCanvas extends InputCanvas
 
     void startFreeze()
     {
-        director.startDrawing();
+        director.freezeItems();
         showMessage(null);
     }
 
@@ -597,7 +597,7 @@ class GameCanvas extends InputCanvas
     void stopFreeze()
     {
         clearMessage();
-        director.stopDrawing();
+        director.unfreezeItems();
     }
 
 
@@ -686,19 +686,19 @@ class GameCanvas extends InputCanvas
         }
     }
 
-    // Pause/resume the main loop from external control
+    // Alternate the items' speed between 1 and 2 each frame, or end that
 
 
-    static void pauseDirector()
+    static void alternateItemSpeed()
     {
-        director.requestStop();
+        director.startAlternating();
     }
 
 
 
-    static void resumeDirector()
+    static void steadyItemSpeed()
     {
-        director.clearStop();
+        director.stopAlternating();
     }
 
     // Set a locked message

@@ -17,13 +17,13 @@ class GameLoop implements Runnable {
     Thread workerThread;
 
     // collision testing enabled
-    boolean running;
+    boolean hitTesting;
 
     // items frozen; frames are counted until the owner is notified
-    boolean drawing;
+    boolean frozen;
 
     // alternate horizontal speed between 1 and 2 each frame
-    boolean stopping;
+    boolean alternating;
 
     // frames counted while items are frozen
     static int frameCount = 1;
@@ -63,11 +63,11 @@ class GameLoop implements Runnable {
 
     GameLoop( GameCanvas game ) {
 
-        running       = true;
+        hitTesting    = true;
         helperThread  = new Thread();
         entryCount    = 0;
-        drawing       = false;
-        stopping      = false;
+        frozen        = false;
+        alternating   = false;
         entries       = new MenuItem[ capacity ];
         slots         = new int[ capacity ];
         phase         = 1;
@@ -209,7 +209,7 @@ class GameLoop implements Runnable {
                     point.move( width / 2, height / 2 );
 
                     // only test while collision testing is enabled
-                    if ( running ) {
+                    if ( hitTesting ) {
 
                         int closest = Math.abs( nodes[ 0 ].getX() - point.getX() );
 
@@ -247,7 +247,7 @@ class GameLoop implements Runnable {
                                         keyFound = entries[ index ].sprite.isVisible();
                                         if ( keyFound ) {
 
-                                            runIntermission();
+                                            playerTouched();
 
                                             return;
                                         }
@@ -263,7 +263,7 @@ class GameLoop implements Runnable {
 
                     if ( entries[ index ] != null ) {
 
-                        if ( ! drawing ) {
+                        if ( ! frozen ) {
 
                             // horizontal movement; flipped is set while moving right
                             if ( entries[ index ].flipped ) {
@@ -342,7 +342,7 @@ class GameLoop implements Runnable {
                     // one point lost per frame
                     GameCanvas.score--;
 
-                    if ( drawing ) {
+                    if ( frozen ) {
                         frameCount++;
                     }
 
@@ -351,7 +351,7 @@ class GameLoop implements Runnable {
 
                 } catch ( InterruptedException e ) { }
 
-                if ( stopping ) {
+                if ( alternating ) {
                     phase = ( phase == 1 ) ? 2 : 1;
                 }
             }
@@ -370,7 +370,7 @@ class GameLoop implements Runnable {
 
     // !!! --- HELPER THREADS --- !!! //
 
-    void launchPoller() {
+    void launchStopper() {
 
         new OwnerJoinThread( this ).start();
     }
@@ -381,7 +381,7 @@ class GameLoop implements Runnable {
     }
 
     // player was touched: end the game or lose a life
-    void runIntermission() {
+    void playerTouched() {
 
         owner.stopTimers();
 
@@ -396,7 +396,7 @@ class GameLoop implements Runnable {
             owner.stopAll();
 
             // disable collision testing
-            running = false;
+            hitTesting = false;
 
             // run the pulse thread and wait for it
             helperThread = new PulseThread( this );
@@ -482,25 +482,25 @@ class GameLoop implements Runnable {
     }
 
     // freeze items and disable collision testing
-    void startDrawing() {
-        drawing = true;
-        running = !drawing;
+    void freezeItems() {
+        frozen = true;
+        hitTesting = !frozen;
     }
 
     // resume movement and collision testing
-    void stopDrawing() {
-        drawing = false;
-        running = !drawing;
+    void unfreezeItems() {
+        frozen = false;
+        hitTesting = !frozen;
     }
 
     // start alternating speed
-    void requestStop() {
-        stopping = true;
+    void startAlternating() {
+        alternating = true;
     }
 
     // back to normal speed
-    void clearStop() {
-        stopping    = false;
+    void stopAlternating() {
+        alternating = false;
         phase   = 1;
     }
 
@@ -508,7 +508,7 @@ class GameLoop implements Runnable {
     void showMessage( String content ) {
 
         // stop collision testing
-        running = false;
+        hitTesting = false;
 
         owner.removeCommand( owner.exitCommand );
 

@@ -20,7 +20,7 @@ class StageBuilder {
 
             case 3 :
 
-                GameCanvas.pauseDirector();
+                GameCanvas.alternateItemSpeed();
                 addItem( 15, 1, true );
                 addItem( 0, 2, true );
                 break;

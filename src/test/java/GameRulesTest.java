@@ -131,7 +131,7 @@ public class GameRulesTest {
     public void touchWithALifeLeftStopsShotsAndRunsTheLoopAgain() {
         game.shots[0] = new MoveThread(20);
         game.shots[0].sprite.y = 1000;
-        loop.runIntermission();
+        loop.playerTouched();
         assertTrue(game.shots[0].paused);
         assertEquals(1, game.lives);
         assertTrue(loop.workerThread.isAlive());
@@ -141,7 +141,7 @@ public class GameRulesTest {
     @Test
     public void touchWithNoLifeLeftLocksTheEndMessage() throws InterruptedException {
         game.lives = 0;
-        loop.runIntermission();
+        loop.playerTouched();
         assertTrue(GameCanvas.messageLocked);
         assertNull(GameLoop.entries);
         loop.helperThread.join();
