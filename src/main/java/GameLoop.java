@@ -265,8 +265,8 @@ class GameLoop implements Runnable {
 
                         if ( ! frozen ) {
 
-                            // horizontal movement; flipped is set while moving right
-                            if ( entries[ index ].flipped ) {
+                            // horizontal movement
+                            if ( entries[ index ].movingRight ) {
                                 if ( entries[ index ].sprite.x + width + phase <= GameCanvas.screenWidth ) {
                                     ( entries[ index ] ).sprite.x += phase;
                                     if ( ( ( GameCanvas.screenWidth - entries[ index ].sprite.x ) - width ) < phase ) {
@@ -275,7 +275,7 @@ class GameLoop implements Runnable {
                                 }
                                 if ( entries[ index ].sprite.x >= GameCanvas.screenWidth - width ) {
                                     // turn around at the right wall
-                                    entries[ index ].flipped = false;
+                                    entries[ index ].movingRight = false;
                                 }
                             } else {
                                 if ( entries[ index ].sprite.x - phase >= 0 ) {
@@ -286,12 +286,12 @@ class GameLoop implements Runnable {
                                 }
                                 if ( entries[ index ].sprite.x <= 0 ) {
                                     // turn around at the left wall
-                                    entries[ index ].flipped = true;
+                                    entries[ index ].movingRight = true;
                                 }
                             }
                             if ( ( entries[ index ].sprite.y + height ) >= GameCanvas.groundY ) {
                                 // first floor contact sets the bounce speed for the level
-                                if ( entries[ index ].loaded ) {
+                                if ( entries[ index ].firstFall ) {
                                     switch ( entries[ index ].imageId ) {
                                         case 1 :
                                             slots[ index ] = 21 * 80 / 160;
@@ -309,7 +309,7 @@ class GameLoop implements Runnable {
                                             slots[ index ] = 13 * 80 / 160;
                                             break;
                                     }
-                                    entries[ index ].loaded = false;
+                                    entries[ index ].firstFall = false;
                                 }
                                 entries[ index ].sprite.y = GameCanvas.groundY - height;
                                 slots[ index ]           *= -1;

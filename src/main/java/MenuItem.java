@@ -25,14 +25,14 @@ class MenuItem {
     int height;
 
     /**
-     * Was this flipped or not?
+     * Is the item moving right?
      */
-    boolean flipped;
+    boolean movingRight;
 
     /**
-     * Whether or not the sprite is loaded
+     * Whether the item has yet to touch the floor for the first time
      */
-    boolean loaded;
+    boolean firstFall;
 
     /**
      * Stores the id of the drawn image
@@ -54,60 +54,60 @@ class MenuItem {
      * Creates new menu item at given coordinates and uses
      * the supplied image ID
      * 
-     * @param tx id of the image the menuitem uses
-     * @param ax the x position of the menuitem
-     * @param ac is the image flipped?
+     * @param id id of the image the menuitem uses
+     * @param x the x position of the menuitem
+     * @param right is the item moving right?
      */
-    MenuItem(int ax, int tx, boolean ac) {
+    MenuItem(int x, int id, boolean right) {
   
-        flipped = ac;
-        imageId = tx;
+        movingRight = right;
+        imageId = id;
 
         // Grab the corresponding image from array and make a sprite
-        Image img = getImage(tx);
+        Image img = getImage(id);
         height = img.getHeight();
         sprite = new Sprite(img);
 
         // Position the sprite
-        sprite.x = ax;
-        sprite.y = computeY(tx, height);
+        sprite.x = x;
+        sprite.y = computeY(id, height);
 
         // Once this is done, add the menuitem to the renderer
         GameCanvas.renderer.addNode(sprite);
-        loaded = true;
+        firstFall = true;
     }
 
     /**
      * Creates new menu item at given coordinates and uses
      * the supplied image ID
      * 
-     * @param ax the x position of the menuitem
-     * @param ay the y position of the menuitem
-     * @param tx id of the image the menuitem uses
-     * @param ac is the image flipped?
+     * @param x the x position of the menuitem
+     * @param y the y position of the menuitem
+     * @param id id of the image the menuitem uses
+     * @param right is the item moving right?
      */
-    MenuItem(int ax, int ay, int tx, boolean ac) {
-        this(ax, tx, ac);
-        sprite.y = ay;
+    MenuItem(int x, int y, int id, boolean right) {
+        this(x, id, right);
+        sprite.y = y;
     }
 
     /**
      * Creates new menu item at given coordinates and uses
      * the supplied image ID
      * 
-     * @param ax the x position of the menuitem
-     * @param tx id of the image the menuitem uses
-     * @param ac is the image flipped?
-     * @param u id of the label drawn on the item, also used as its state
+     * @param x the x position of the menuitem
+     * @param id id of the image the menuitem uses
+     * @param right is the item moving right?
+     * @param labelId id of the label drawn on the item, also used as its state
      */
-    MenuItem(int ax, int tx, boolean ac, int u) {
-        // Assess flip status of menuitem
-        flipped = ac;
+    MenuItem(int x, int id, boolean right, int labelId) {
+        // Assess direction of menuitem
+        movingRight = right;
 
         // Take image ID
-        imageId = tx;
+        imageId = id;
 
-        String label = getLabel(u);
+        String label = getLabel(labelId);
 
         // Grab the corresponding image from array and make a sprite
         Image img = getImage(imageId);
@@ -129,15 +129,15 @@ class MenuItem {
 
         // Position the sprite
         sprite = new Sprite(myimg);
-        sprite.x = ax;
+        sprite.x = x;
         sprite.y = computeY(imageId, height);
 
         // Once this is done, add the menuitem to the renderer
         GameCanvas.renderer.addNode(sprite);
-        loaded = true;
+        firstFall = true;
 
         // Use the label id as the state
-        setState(u);
+        setState(labelId);
 
         if (InputCanvas.stateFlag != 0) {
             // Toggle the mute flag
@@ -149,15 +149,15 @@ class MenuItem {
      * Creates new menu item at given coordinates and uses
      * the supplied image ID
      * 
-     * @param ax the x position of the menuitem
-     * @param ay the y position of the menuitem
-     * @param tx id of the image the menuitem uses
-     * @param ac is the image flipped?
-     * @param u id of the label drawn on the item, also used as its state
+     * @param x the x position of the menuitem
+     * @param y the y position of the menuitem
+     * @param id id of the image the menuitem uses
+     * @param right is the item moving right?
+     * @param labelId id of the label drawn on the item, also used as its state
      */
-    MenuItem(int ax, int ay, int tx, boolean ac, int u) {
-        this(ax, tx, ac, u);
-        sprite.y = ay;
+    MenuItem(int x, int y, int id, boolean right, int labelId) {
+        this(x, id, right, labelId);
+        sprite.y = y;
     }
 
     /**
@@ -185,9 +185,9 @@ class MenuItem {
     /**
      * Computes the y position of a menu item from its image id and height.
      */
-    int computeY(int tx, int height) {
+    int computeY(int id, int height) {
         int yOffset = 0;
-        switch (tx) {
+        switch (id) {
             case 1:
                 yOffset = 21;
                 break;

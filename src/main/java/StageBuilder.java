@@ -28,8 +28,8 @@ class StageBuilder {
     }
 
     // add item to the director's queue
-    void addItem( int level, int y, boolean direction ) {
+    void addItem( int x, int imageId, boolean movingRight ) {
 
-        GameCanvas.director.addEntry(  new MenuItem( level, y, direction ) );
+        GameCanvas.director.addEntry(  new MenuItem( x, imageId, movingRight ) );
     }
 }

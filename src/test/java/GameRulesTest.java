@@ -70,8 +70,8 @@ public class GameRulesTest {
         assertNull(GameLoop.entries[0]);
         assertEquals(2, GameLoop.entries[1].imageId);
         assertEquals(2, GameLoop.entries[2].imageId);
-        assertTrue(GameLoop.entries[1].flipped);
-        assertFalse(GameLoop.entries[2].flipped);
+        assertTrue(GameLoop.entries[1].movingRight);
+        assertFalse(GameLoop.entries[2].movingRight);
         assertEquals(score + 333, GameCanvas.score);
     }
 
