@@ -16,8 +16,8 @@ class ExitThread extends Thread {
                 GameCanvas.recordStore = new ScoreStore();
             }
             String name = null;
-            if (GameCanvas.recordStore.insertUnique(GameCanvas.score)) {
-                switch (GameCanvas.recordStore.countBelow(GameCanvas.score)) {
+            if (GameCanvas.recordStore.isHighScore(GameCanvas.score)) {
+                switch (GameCanvas.recordStore.rankOf(GameCanvas.score)) {
                     case 1: name = xorDecode(""); break;
                     case 2: name = xorDecode(""); break;
                     case 3: name = xorDecode(""); break;

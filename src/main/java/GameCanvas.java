@@ -362,7 +362,7 @@ class GameCanvas extends InputCanvas
 
     // Stops the shots in flight
 
-    void stopTimers()
+    void stopShots()
     {
         for (int i = 0; i < 2; i++)
         {
@@ -375,7 +375,7 @@ class GameCanvas extends InputCanvas
 
     // Sets the items moving again after the player has blinked
 
-    void reloadMenuItems()
+    void restartItems()
     {
         director.startThread();
     }
@@ -494,10 +494,10 @@ class GameCanvas extends InputCanvas
         renderer.addNode(player);  // add to render list
     }
 
-    void pauseFor(int ms)
+    void startStage(int stage)
     {
         menuItems[0] = decodeText("");
-        transition = new StageBuilder(ms); 
+        transition = new StageBuilder(stage); 
         super.removeCommand(exitCommand); 
         pauseGame(); 
         try

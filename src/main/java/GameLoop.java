@@ -383,7 +383,7 @@ class GameLoop implements Runnable {
     // player was touched: end the game or lose a life
     void playerTouched() {
 
-        owner.stopTimers();
+        owner.stopShots();
 
         if ( owner.lives == 0  ) {
 

@@ -12,8 +12,8 @@ class InfoForm extends Form
         super(decodeText(""));
         this.midlet = midlet;
         this.append(new StringItem("", decodeText("")));
-        this.addCommand(midlet.startCommand);
-        this.addCommand(midlet.helpCommand);
+        this.addCommand(midlet.exitCommand);
+        this.addCommand(midlet.backCommand);
         this.setCommandListener(midlet);
     }
 

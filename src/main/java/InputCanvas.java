@@ -65,13 +65,13 @@ abstract class InputCanvas extends FullCanvas implements CommandListener
                     holdFire();
                     break;
                 case Canvas.KEY_STAR:
-                    releaseLeft();
+                    pressMenu();
                     break;
                 case Canvas.KEY_POUND:
-                    releaseLeft();
+                    pressMenu();
                     break;
                 case -5: // Nokia select key
-                    releaseLeft();
+                    pressMenu();
                     break;
             }
 
@@ -98,7 +98,7 @@ abstract class InputCanvas extends FullCanvas implements CommandListener
 
 
 
-    void releaseLeft()
+    void pressMenu()
     {
 
         openMenu();

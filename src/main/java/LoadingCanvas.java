@@ -111,7 +111,7 @@ class LoadingCanvas extends FullCanvas implements Runnable {
 
         // Show the game and start the next stage
         GameCanvas.display.setCurrent(game);
-        game.pauseFor(++game.stage);
+        game.startStage(++game.stage);
     }
 
     private static String decode(String data) {

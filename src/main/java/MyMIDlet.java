@@ -9,14 +9,14 @@ public class MyMIDlet extends MIDlet implements CommandListener
 {
 
     GameCanvas game;
-    SplashCanvas shared = new SplashCanvas();
+    SplashCanvas splash = new SplashCanvas();
     public static boolean isMuted;
-    Command startCommand = new Command(
+    Command exitCommand = new Command(
             decodeText(""), Command.SCREEN, 1);
     static Displayable mainScreen;
     Display display;
     static Displayable helpScreen;
-    Command helpCommand = new Command(
+    Command backCommand = new Command(
             decodeText(""), Command.BACK, 1);
     Command restartCommand = new Command(
             decodeText(""), Command.SCREEN, 1);
@@ -94,9 +94,9 @@ public class MyMIDlet extends MIDlet implements CommandListener
         {
             if (localState == 0)
             {
-                if (command == startCommand)
+                if (command == exitCommand)
                     exitGame();
-                if ((localState == 0) && (command == helpCommand))
+                if ((localState == 0) && (command == backCommand))
                     display.setCurrent(game.menuScreen);
                 if ((localState == 0) && (command == restartCommand))
                 {
@@ -108,7 +108,7 @@ public class MyMIDlet extends MIDlet implements CommandListener
                 if ((localState == 0) && (command == menuCommand))
                     display.setCurrent(game.menuScreen);
             }
-            else if (command == startCommand)
+            else if (command == exitCommand)
                 display.setCurrent(game.menuScreen);
         }
         catch (NullPointerException e)

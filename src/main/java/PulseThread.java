@@ -8,7 +8,7 @@ class PulseThread extends Thread {
             this.owner.owner.repaint();
             try { Thread.sleep(180); } catch (InterruptedException e) {}
         }
-        this.owner.owner.reloadMenuItems();
+        this.owner.owner.restartItems();
         this.owner.owner.removeLife();
         new FlashThread(this).start();
     }

@@ -84,7 +84,7 @@ class ScoreStore implements RecordFilter, RecordComparator {
         return id;
     }
 
-    boolean insertUnique(int score) {
+    boolean isHighScore(int score) {
         boolean result = true;
         // dummy score entry, removed again after the check
         int id = addEntry(score, "");
@@ -171,7 +171,7 @@ class ScoreStore implements RecordFilter, RecordComparator {
         return values;
     }
 
-    int countBelow(int val) {
+    int rankOf(int val) {
         int count = 4;
         try {
             RecordEnumeration enumeration = store.enumerateRecords(null, this, true);

@@ -3,11 +3,11 @@ class SplashThread extends Thread {
     private final MyMIDlet midlet;
     SplashThread(MyMIDlet midlet) { this.midlet = midlet; }
     public void run() {
-        this.midlet.display.setCurrent(this.midlet.shared);
+        this.midlet.display.setCurrent(this.midlet.splash);
         try { Thread.sleep(2000); } catch (InterruptedException e) {}
         this.midlet.game = new GameCanvas(this.midlet.display, this.midlet);
         GameCanvas.menuItems[0] = null;
         this.midlet.game.openMenu();
-        this.midlet.shared = null;
+        this.midlet.splash = null;
     }
 }

@@ -117,12 +117,12 @@ public class MenuJobsTest {
     public void job6MainScreenGoesBackToMenuOrEndsMidlet() throws InterruptedException {
         choose(5);
         assertShown(MyMIDlet.mainScreen);
-        midlet.commandAction(midlet.helpCommand, MyMIDlet.mainScreen);
+        midlet.commandAction(midlet.backCommand, MyMIDlet.mainScreen);
         assertShown(menu);
 
         choose(5);
         assertShown(MyMIDlet.mainScreen);
-        midlet.commandAction(midlet.startCommand, MyMIDlet.mainScreen);
+        midlet.commandAction(midlet.exitCommand, MyMIDlet.mainScreen);
         assertNull(midlet.game);
         assertNull(MIDletBridge.getMIDletContext(midlet));
         midlet.pauseApp();
