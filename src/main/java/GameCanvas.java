@@ -14,11 +14,11 @@ class GameCanvas extends InputCanvas
         stopAll();
 
         // Release resources and reset shared state
-        titleImage = null;
-        frameImageA = null;
-        frameImageB = null;
-        frameImageC = null;
-        sheetImage = null;
+        itemImage1 = null;
+        itemImage2 = null;
+        itemImage3 = null;
+        itemImage4 = null;
+        shotImage = null;
         player = null;
         overlayImage = null;
         renderer = null;
@@ -46,13 +46,13 @@ class GameCanvas extends InputCanvas
 
     void releaseImages()
     {
-        sheetImage = null;
-        titleImage = null;
-        frameImageA = null;
-        frameImageB = null;
-        frameImageC = null;
-        altSheetImage = null;
-        spriteSheet = null;
+        shotImage = null;
+        itemImage1 = null;
+        itemImage2 = null;
+        itemImage3 = null;
+        itemImage4 = null;
+        shieldImage = null;
+        playerImage = null;
         hitBoxes = null;
         shots[0] = null;
         shots[1] = null;
@@ -94,15 +94,15 @@ class GameCanvas extends InputCanvas
 
     // ==================== Game state ==========================================
 
-    static Image titleImage;
+    static Image itemImage1;
 
-    static Image frameImageA;
-    static Image frameImageB;
-    static Image frameImageC;
+    static Image itemImage2;
+    static Image itemImage3;
+    static Image itemImage4;
 
-    static Image sheetImage;
-    static Image altSheetImage;   // alternate player image used by startShield
-    static Image spriteSheet;   // default player image
+    static Image shotImage;
+    static Image shieldImage;   // alternate player image used by startShield
+    static Image playerImage;   // default player image
 
     // Overlay image set by setOverlay
     static Image overlayImage;
@@ -177,21 +177,21 @@ class GameCanvas extends InputCanvas
         try
         {
             this.messageVisible = false;
-            spriteSheet = Image.createImage(decodeText(""));
-            this.player = new Sprite(spriteSheet);
+            playerImage = Image.createImage(decodeText(""));
+            this.player = new Sprite(playerImage);
             this.player.offset = 1;
-            this.spriteHeight = this.spriteSheet.getHeight();
-            this.spriteWidth = this.spriteSheet.getWidth();
+            this.spriteHeight = this.playerImage.getHeight();
+            this.spriteWidth = this.playerImage.getWidth();
 
             this.player.y = groundY - this.spriteHeight;
             this.renderer.addNode(this.player);
 
-            titleImage = Image.createImage(decodeText(""));
-            frameImageA = Image.createImage(decodeText(""));
-            frameImageB = Image.createImage(decodeText(""));
-            frameImageC = Image.createImage(decodeText(""));
-            sheetImage = Image.createImage(decodeText(""));
-            altSheetImage = Image.createImage(decodeText(""));
+            itemImage1 = Image.createImage(decodeText(""));
+            itemImage2 = Image.createImage(decodeText(""));
+            itemImage3 = Image.createImage(decodeText(""));
+            itemImage4 = Image.createImage(decodeText(""));
+            shotImage = Image.createImage(decodeText(""));
+            shieldImage = Image.createImage(decodeText(""));
             this.hitBoxes = new Point[2];
             this.hitBoxes[0] = new Point(spriteWidth / 2, spriteWidth / 2);
             this.hitBoxes[1] = new Point(spriteWidth / 2, 3 * spriteWidth / 2);
@@ -488,7 +488,7 @@ class GameCanvas extends InputCanvas
         {
             new LoadingCanvas(this);
         }
-        player = new Sprite(spriteSheet);  // fresh player sprite
+        player = new Sprite(playerImage);  // fresh player sprite
         player.offset = 1;
         player.y = groundY - spriteHeight;  // standard vertical position
         renderer.addNode(player);  // add to render list
@@ -612,7 +612,7 @@ class GameCanvas extends InputCanvas
     void startShield()
     {
         shielded = true;
-        player.image = altSheetImage;
+        player.image = shieldImage;
         showMessage(decodeText(""));
     }
 
@@ -621,9 +621,9 @@ class GameCanvas extends InputCanvas
     void stopShield()
     {
         shielded = false;
-        if (player != null && spriteSheet != null)
+        if (player != null && playerImage != null)
         {
-            player.image = spriteSheet;
+            player.image = playerImage;
         }
 
         hideMessage(decodeText(""));

@@ -216,13 +216,13 @@ class MenuItem {
     Image getImage(int id) {
         switch (id) {
             case 1:
-                return GameCanvas.titleImage;
+                return GameCanvas.itemImage1;
             case 2:
-                return GameCanvas.frameImageA;
+                return GameCanvas.itemImage2;
             case 3:
-                return GameCanvas.frameImageB;
+                return GameCanvas.itemImage3;
             case 4:
-                return GameCanvas.frameImageC;
+                return GameCanvas.itemImage4;
             default:
                 return null;
         }

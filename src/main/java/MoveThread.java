@@ -13,7 +13,7 @@ class MoveThread implements Runnable {
     int height;
 
     MoveThread(int x) {
-        Image image = GameCanvas.sheetImage;
+        Image image = GameCanvas.shotImage;
         sprite = new Sprite(image);
         height = image.getHeight();
         sprite.x = x + GameCanvas.spriteWidth / 2;

@@ -35,15 +35,15 @@ public class GameRulesTest {
     @Before
     public void setUpCanvas() {
         game = new GameCanvas(MenuJobsTest.midlet.display, MenuJobsTest.midlet);
-        GameCanvas.titleImage = Image.createImage(24, 24);
-        GameCanvas.frameImageA = Image.createImage(16, 16);
-        GameCanvas.frameImageB = Image.createImage(10, 10);
-        GameCanvas.frameImageC = Image.createImage(6, 6);
-        GameCanvas.sheetImage = Image.createImage(1, 4);
-        GameCanvas.spriteSheet = Image.createImage(8, 8);
+        GameCanvas.itemImage1 = Image.createImage(24, 24);
+        GameCanvas.itemImage2 = Image.createImage(16, 16);
+        GameCanvas.itemImage3 = Image.createImage(10, 10);
+        GameCanvas.itemImage4 = Image.createImage(6, 6);
+        GameCanvas.shotImage = Image.createImage(1, 4);
+        GameCanvas.playerImage = Image.createImage(8, 8);
         GameCanvas.spriteWidth = 8;
         GameCanvas.spriteHeight = 8;
-        game.player = new Sprite(GameCanvas.spriteSheet);
+        game.player = new Sprite(GameCanvas.playerImage);
         game.player.y = 80 - GameCanvas.spriteHeight;
         game.hitBoxes = new Point[] {new Point(4, 4), new Point(4, 12)};
         loop = new GameLoop(game);
