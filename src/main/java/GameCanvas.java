@@ -153,12 +153,12 @@ class GameCanvas extends InputCanvas
     static String message;
     static boolean imageDirty;  // set when a new overlay image is set
 
-    boolean savedFlag;
+    boolean splitToFour;
 
 
     static Display display;
 
-    static boolean startFlag;
+    static boolean splitToFourChosen;
 
 
     GameCanvas(Display d, MyMIDlet midlet)
@@ -213,7 +213,7 @@ class GameCanvas extends InputCanvas
         {
         }
         this.score = 0;
-        this.savedFlag = startFlag;
+        this.splitToFour = splitToFourChosen;
     }
 
 

@@ -81,7 +81,7 @@ class GameLoop implements Runnable {
         }
 
         // both variants start with empty tables
-        if ( owner.savedFlag ) {
+        if ( owner.splitToFour ) {
             int[] indexes = {};
             int[] values  = {};
             layout = new PairTable( indexes, values );
@@ -420,7 +420,7 @@ class GameLoop implements Runnable {
         int  y     = item.sprite.y;
         int  dx    = item.sprite.image.getWidth();
 
-        if ( delta < ( ( owner.savedFlag ) ? ( 4 ) : ( 3 ) ) ) {
+        if ( delta < ( ( owner.splitToFour ) ? ( 4 ) : ( 3 ) ) ) {
 
             MenuItem east  = null;
             MenuItem west = null;
@@ -428,8 +428,8 @@ class GameLoop implements Runnable {
             // use table data when an entry exists for this index
             if ( layout != null ) {
 
-                int[] indexes     = layout.ys;
-                int   total         = indexes.length;
+                int[] labels      = layout.labels;
+                int   total         = labels.length;
 
                 byte  count    = 0;
 
@@ -441,9 +441,9 @@ class GameLoop implements Runnable {
                         break;
                     }
 
-                    if ( entryCount == layout.xs[ count ] ) {
+                    if ( entryCount == layout.indexes[ count ] ) {
 
-                        east = new MenuItem( ( x + ( ( dx / 2 ) ) ), y, ( delta  + 1 ), true, ( indexes[ count ] ) );
+                        east = new MenuItem( ( x + ( ( dx / 2 ) ) ), y, ( delta  + 1 ), true, ( labels[ count ] ) );
                         break;
                     }
 
@@ -453,8 +453,8 @@ class GameLoop implements Runnable {
 
             if ( layout != null ) {
 
-                int[] indexes     = layout.ys;
-                int   total         = indexes.length;
+                int[] labels      = layout.labels;
+                int   total         = labels.length;
 
                 byte  count    = 0;
 
@@ -466,9 +466,9 @@ class GameLoop implements Runnable {
                         break;
                     }
 
-                    if ( entryCount + 1 == layout.xs[ count ] ) {
+                    if ( entryCount + 1 == layout.indexes[ count ] ) {
 
-                        west = new MenuItem( ( x - ( dx / 6 ) ), y, ( delta + 1 ), false, ( indexes[ count ] ) );
+                        west = new MenuItem( ( x - ( dx / 6 ) ), y, ( delta + 1 ), false, ( labels[ count ] ) );
                         break;
                     }
 

@@ -34,7 +34,7 @@ class OptionsForm extends Form implements CommandListener {
 
         optionGroup = new ChoiceGroup(decodeString(""), Choice.EXCLUSIVE, messageList, null);
 
-        optionGroup.setSelectedIndex(GameCanvas.startFlag ? 1 : 0, true);
+        optionGroup.setSelectedIndex(GameCanvas.splitToFourChosen ? 1 : 0, true);
 
         append(optionGroup);
 
@@ -56,11 +56,11 @@ class OptionsForm extends Form implements CommandListener {
 
     if (state == 0)
 
-        GameCanvas.startFlag = (selected != 0);
+        GameCanvas.splitToFourChosen = (selected != 0);
 
     else
 
-            GameCanvas.startFlag = (selected&1)!=0;
+            GameCanvas.splitToFourChosen = (selected&1)!=0;
 
             display.setCurrent(previous);
     }

@@ -5,15 +5,15 @@ class PairTable {
     static final byte KIND_FOUR = 4;
     static final byte KIND_FIVE = 5;
     static final byte KIND_SIX = 6;
-    int[] xs, ys;
-    PairTable(int[] xs, int[] ys) {
-        this.xs = new int[xs.length];
-        this.ys = new int[ys.length];
+    int[] indexes, labels;
+    PairTable(int[] indexes, int[] labels) {
+        this.indexes = new int[indexes.length];
+        this.labels = new int[labels.length];
         
         
-        for (int i = 0; i < xs.length; i++) {
-        	this.xs[i] = xs[i];
-            this.ys[i] = ys[i];
+        for (int i = 0; i < indexes.length; i++) {
+        	this.indexes[i] = indexes[i];
+            this.labels[i] = labels[i];
         }
     }
 }

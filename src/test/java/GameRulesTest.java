@@ -82,7 +82,7 @@ public class GameRulesTest {
         loop.removeEntry(1);
         assertEquals(2, loop.entryCount);
 
-        game.savedFlag = true;
+        game.splitToFour = true;
         loop.addEntry(new MenuItem(40, 3, true));
         loop.removeEntry(2);
         assertEquals(4, GameLoop.entries[3].imageId);

@@ -75,13 +75,13 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job3SettingsSetsAndShowsStartFlag() throws InterruptedException {
+    public void job3SettingsSetsAndShowsSplitToFour() throws InterruptedException {
         choose(2);
         OptionsForm settings = midlet.game.settingsScreen;
         assertShown(settings);
         settings.optionGroup.setSelectedIndex(1, true);
         settings.commandAction(settings.okCommand, settings);
-        assertTrue(GameCanvas.startFlag);
+        assertTrue(GameCanvas.splitToFourChosen);
         assertShown(menu);
 
         choose(2);
@@ -91,7 +91,7 @@ public class MenuJobsTest {
         assertEquals(1, again.optionGroup.getSelectedIndex());
         again.optionGroup.setSelectedIndex(0, true);
         again.commandAction(again.okCommand, again);
-        assertFalse(GameCanvas.startFlag);
+        assertFalse(GameCanvas.splitToFourChosen);
         assertShown(menu);
     }
 
