@@ -179,7 +179,7 @@ class GameCanvas extends InputCanvas
             this.messageVisible = false;
             playerImage = Image.createImage(decodeText(""));
             this.player = new Sprite(playerImage);
-            this.player.offset = 1;
+            this.player.layer = 1;
             this.spriteHeight = this.playerImage.getHeight();
             this.spriteWidth = this.playerImage.getWidth();
 
@@ -489,7 +489,7 @@ class GameCanvas extends InputCanvas
             new LoadingCanvas(this);
         }
         player = new Sprite(playerImage);  // fresh player sprite
-        player.offset = 1;
+        player.layer = 1;
         player.y = groundY - spriteHeight;  // standard vertical position
         renderer.addNode(player);  // add to render list
     }

@@ -48,7 +48,7 @@ class HudRenderer {
 
                 ListNode cur = sorted;
                 while ( true ) {
-                    if ( item.offset < cur.item.offset ) {
+                    if ( item.layer < cur.item.layer ) {
                         cur.next = new ListNode( cur.item, cur.next );
                         cur.item = item;
                         break;

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 class Sprite {
     Image image;
     int x = 0, y = 0;
-    int offset = 0;
+    int layer = 0;
     boolean visible = true;
 
     Sprite(Image img) {
@@ -14,8 +14,8 @@ class Sprite {
     	visible = v; 
     }
 
-    void setOffset(int off) {
-    	offset = off;
+    void setLayer(int layer) {
+    	this.layer = layer;
     }
    
 	boolean isVisible() {
