@@ -3,9 +3,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Used to represent every sprite on the title screen.
- * This object essentially wraps a sprite to handle
- * highlight behaviour.
+ * Used to represent every bouncing item of the game.
+ * This object essentially wraps a sprite with the
+ * item's level, direction and power-up.
  */
 class MenuItem {
     /**
@@ -161,7 +161,7 @@ class MenuItem {
     }
 
     /**
-     * Checks if this current menuitem is highlighting
+     * Checks if this item carries a power-up
      * 
      * @return bool
      */
